@@ -241,7 +241,7 @@ public class TimeUtil {
 		TimeZone calTimeZone = null;
 
 		Calendar cal = Calendar.getInstance();
-		MyCalendar mCal = new MyCalendar(cal);
+		Calendar mCal = cal;
 
 		// calTimeZone is always null, so LOCAL_FULL ignores any supplied zone and formats in the
 		// device default via Date.toString().

@@ -1,0 +1,5 @@
+package com.cydalix.finder.core.v1.dto;
+
+public enum TCredentialRequestType {
+    PASSWORD
+}

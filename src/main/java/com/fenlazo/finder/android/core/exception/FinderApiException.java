@@ -1,0 +1,25 @@
+package com.fenlazo.finder.android.core.exception;
+
+import com.fenlazo.finder.android.core.M;
+
+/**
+ * A failure of a FinderApi call; the message is the text of an M constant or a composed text.
+ */
+public class FinderApiException extends Exception {
+
+    public FinderApiException(String message) {
+        super(message);
+    }
+
+    public FinderApiException(M message) {
+        super(message.toString());
+    }
+
+    public FinderApiException(Throwable cause, M message) {
+        super(message.toString(), cause);
+    }
+
+    public FinderApiException(Throwable cause, String message) {
+        super(message, cause);
+    }
+}

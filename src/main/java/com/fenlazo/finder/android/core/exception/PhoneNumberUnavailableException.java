@@ -1,0 +1,7 @@
+package com.fenlazo.finder.android.core.exception;
+
+/**
+ * The device does not report its own phone number.
+ */
+public class PhoneNumberUnavailableException extends Exception {
+}

@@ -1,0 +1,7 @@
+package com.fenlazo.finder.android.core.exception;
+
+/**
+ * The invite has already been resent.
+ */
+public class ResendRequestAlreadySent extends Exception {
+}

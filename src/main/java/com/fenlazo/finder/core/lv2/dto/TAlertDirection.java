@@ -1,0 +1,10 @@
+package com.fenlazo.finder.core.lv2.dto;
+
+public enum TAlertDirection
+{
+    INSIDE, OUTSIDE, INSIDE_OUTSIDE;
+
+    public static TAlertDirection fromValue (String value) {
+        return valueOf(value);
+    }
+}

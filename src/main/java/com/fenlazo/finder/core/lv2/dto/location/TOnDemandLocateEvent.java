@@ -1,0 +1,10 @@
+package com.fenlazo.finder.core.lv2.dto.location;
+
+public class TOnDemandLocateEvent
+{
+    private Long requestedTime;
+
+    public Long getRequestedTime () {
+        return requestedTime;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Google Maps Android API (com.google.android.gms.maps.model), which needs Play services on a device.
+package com.google.android.gms.maps.model;
+
+public final class VisibleRegion {
+    public final LatLngBounds latLngBounds;
+
+    public VisibleRegion(LatLngBounds latLngBounds) {
+        this.latLngBounds = latLngBounds;
+    }
+}
