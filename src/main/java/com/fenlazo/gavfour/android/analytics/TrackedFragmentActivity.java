@@ -30,7 +30,7 @@ public class TrackedFragmentActivity extends FragmentActivity
     }
 
     @Override
-    public void onCreate (Bundle state) {
+    protected void onCreate (Bundle state) {
 
         // Super runs first so the activity is fully created before the delegate acts on it.
         super.onCreate (state);

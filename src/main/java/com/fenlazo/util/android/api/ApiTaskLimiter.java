@@ -8,7 +8,7 @@ public class ApiTaskLimiter implements ApiTaskListener {
 
     private ApiTask running = null;
 
-    public void maybeExecute(ApiTask task) {
+    public void maybeExecute(ApiTask<Void, ?, ?> task) {
         if (running == null) {
             running = task;
             task.setListener(this);

@@ -7,7 +7,8 @@ public abstract class Callback<T> {
 
     public abstract void success(T result);
 
-    public abstract void failure(Exception e);
+    public void failure(Exception e) {
+    }
 
     /**
      * Called instead of success or failure when the task was cancelled.

@@ -166,7 +166,7 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
         // FINDER_API_CACHE_MAX_AGE milliseconds old, or when no URL is held yet. The version
         // status check runs only if a URL was actually obtained, so a failed lookup skips it and
         // the URL build below uses whatever serviceUrl holds.
-        if (timeStamp == null || ((System.currentTimeMillis() - timeStamp) >= BaseFinderApiUtil.FINDER_API_CACHE_MAX_AGE)
+        if (timeStamp == null || ((System.currentTimeMillis() - timeStamp) >= FINDER_API_CACHE_MAX_AGE)
                 || (serviceUrl == null)) {
             getServiceUrl();
             if (serviceUrl != null) {

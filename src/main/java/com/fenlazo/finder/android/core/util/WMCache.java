@@ -218,7 +218,7 @@ public class WMCache {
         if (serializable == null && key.region == Region.DISK) {
             SharedPreferences sharedPreferences = appContext.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
             try {
-                serializable = SerializerUtil.deserialize(sharedPreferences.getString(key.value, null), key);
+                serializable = (E) SerializerUtil.deserialize(sharedPreferences.getString(key.value, null), key);
 
                 // With a converter the stored form is F, so no type check is done here; the
                 // converter receives whatever was deserialized, including null when nothing was

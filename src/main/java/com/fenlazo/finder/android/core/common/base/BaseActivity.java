@@ -29,13 +29,13 @@ public abstract class BaseActivity extends DialogActivity implements AssetContro
 	public BaseActivityDelegate delegate = new BaseActivityDelegate(this);
 
 	@Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		delegate.onCreate(savedInstanceState);
     }
 	
 	@Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Stays true from onNewIntent until the next onResume clears it, so subclasses can only
         // rely on it during onResume.
@@ -43,7 +43,7 @@ public abstract class BaseActivity extends DialogActivity implements AssetContro
 	}
 	
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		delegate.onResume();
 		// Cleared after delegate.onResume so the delegate and the subclass onResume, which runs
@@ -73,7 +73,7 @@ public abstract class BaseActivity extends DialogActivity implements AssetContro
 	}
 	
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		delegate.onPause();
 		super.onPause();
 	}
@@ -85,7 +85,7 @@ public abstract class BaseActivity extends DialogActivity implements AssetContro
 
     }
 	
-	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		delegate.onActivityResult(requestCode, resultCode, intent);
 	}
 

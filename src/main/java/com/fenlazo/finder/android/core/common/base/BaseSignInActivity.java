@@ -298,6 +298,7 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements
                     }
                     case REGISTER_ACCOUNT: {
                         Intent intent = FinderUtils.mappedIntent(BaseSignInActivity.this, ContractActivity.class);
+                        intent.putExtras(msg.getData());
                         startActivity(intent);
                         // The sign-in screen is finished so Back from the contract screen does not
                         // return here.
@@ -527,8 +528,7 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements
             bundle.putSerializable("com.fenlazo.finder.android.core.signup.SIGNUP_INFO", result);
             message.setData(bundle);
             message.what = REGISTER_ACCOUNT;
-            // The bundle with the sign-up info is attached to the message, but the
-            // REGISTER_ACCOUNT case starts the contract screen without reading it.
+            // The REGISTER_ACCOUNT case passes this bundle on to the contract screen.
             handler.sendMessage(message);
         }
 
@@ -552,7 +552,7 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements
 
     @Override
     @CallSuper
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AmplitudeAnalytics.initAmplitude(this);
         DataStore.init();

@@ -72,8 +72,7 @@ public abstract class BaseSignInRouter extends Router {
      * @param activity
      */
     public void navigateToContractScreen(@NonNull Activity activity) {
-        // "CONTRACT" is never registered in this constructor, so this throws NullPointerException
-        // unless a subclass adds it.
+        // "CONTRACT" is registered by the subclass SignInRouter, not in this constructor.
         navigateTo(activity, "CONTRACT");
     }
 

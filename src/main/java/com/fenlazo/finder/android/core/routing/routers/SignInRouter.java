@@ -12,6 +12,7 @@ public class SignInRouter extends BaseSignInRouter {
 
     private SignInRouter(){
         routingTable.put("SIGNUP_PHONE_NUMBER", SignupPhoneNumberScreenRouter.getInstance());
+        routingTable.put("CONTRACT", ContractRouter.getInstance());
     }
 
     @NonNull

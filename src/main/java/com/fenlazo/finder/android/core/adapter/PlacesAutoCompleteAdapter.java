@@ -1,0 +1,88 @@
+package com.fenlazo.finder.android.core.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.fenlazo.finder.android.core.model.GoogleLandmark;
+import com.fenlazo.finder.android.core.model.json.GooglePlacesApiParser;
+import com.fenlazo.util.debug.Log;
+import com.fenlazo.util.java.Conf;
+import com.fenlazo.util.java.StrUtil;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+
+/**
+ * Address suggestions for the typed text, from the places autocomplete service at the
+ * GOOGLE_PLACES_API_URL setting.
+ */
+public class PlacesAutoCompleteAdapter extends ArrayAdapter<GoogleLandmark> {
+
+    private final Filter filter = new Filter() {
+        /**
+         * Runs on the filter's worker thread.
+         */
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            FilterResults results = new FilterResults();
+            if (constraint != null) {
+                try {
+                    List<GoogleLandmark> suggestions = autocomplete(constraint.toString());
+                    results.values = suggestions;
+                    results.count = suggestions.size();
+                } catch (Exception e) {
+                    Log.e("place suggestions failed: " + e.getMessage(), e);
+                }
+            }
+            return results;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            setNotifyOnChange(false);
+            clear();
+            if (results.values != null) {
+                addAll((List<GoogleLandmark>) results.values);
+            }
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public CharSequence convertResultToString(Object resultValue) {
+            return ((GoogleLandmark) resultValue).getName();
+        }
+    };
+
+    public PlacesAutoCompleteAdapter(Context context, int resource) {
+        super(context, resource);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView view = (TextView) super.getView(position, convertView, parent);
+        view.setText(getItem(position).getName());
+        return view;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return filter;
+    }
+
+    private static List<GoogleLandmark> autocomplete(String input) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Conf.needStr("GOOGLE_PLACES_API_URL")
+                + "autocomplete/json?input=" + URLEncoder.encode(input, "UTF-8")).openConnection();
+        try {
+            return GooglePlacesApiParser.parse(StrUtil.inputStreamToString(connection.getInputStream()));
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
