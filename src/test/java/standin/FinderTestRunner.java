@@ -1,0 +1,42 @@
+package standin;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import java.io.IOException;
+
+/**
+ * Robolectric runner for tests against the stand-in server: the server (package standin) and the
+ * Hessian classes stay outside the Android sandbox, and one server on the port the app's settings
+ * name (18080) serves every test of the run.
+ */
+public class FinderTestRunner extends RobolectricTestRunner {
+    private static StandInServer server;
+
+    public FinderTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            try {
+                server = new StandInServer(18080);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            server.start();
+        }
+        return server;
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        server();
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("standin.")
+                .doNotAcquirePackage("com.caucho.")
+                .build();
+    }
+}
