@@ -1,0 +1,60 @@
+package com.fenlazo.finder.android.core;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.Supplier;
+
+/** Test helper: signs in through the sign-in screen as a user does, and waits for app work. */
+public final class Session {
+    public static final String PHONE = "5555550100";
+    public static final String PASSWORD = "Passw0rd1";
+
+    private Session() {
+    }
+
+    /** Idles the main looper until the condition holds (background tasks post their results to it). */
+    public static <T> T await(Supplier<T> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    /** Signs in with the given credentials from the sign-in screen; returns the screen. */
+    public static SignInActivity signIn(String phone, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class)
+                .putExtra("com.fenlazo.finder.android.core.signup.FROM_LANDING_FLOW", true);
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.phone_edit_text)).setText(phone);
+        ((EditText) activity.findViewById(R.id.password_edit_text)).setText(password);
+        activity.findViewById(R.id.submit_button).performClick();
+        return activity;
+    }
+
+    /** Signs in as the seed parent and returns the intent of the screen the sign-in opens. */
+    public static Intent signIn() {
+        Activity activity = signIn(PHONE, PASSWORD);
+        Intent next = await(() -> shadowOf(activity).getNextStartedActivity());
+        assertNotNull(next);
+        return next;
+    }
+}
