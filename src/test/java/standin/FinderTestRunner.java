@@ -4,13 +4,18 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
 
 /**
  * Robolectric runner for tests against the stand-in server: the server (package standin) and the
  * Hessian classes stay outside the Android sandbox, and one server on the port the app's settings
- * name (18080) serves every test of the run.
+ * name (18080) serves every test of the run. Each test starts like a new process: the app's
+ * memory cache (WMCache), which outlives Robolectric's reset of the preferences, is emptied first.
  */
 public class FinderTestRunner extends RobolectricTestRunner {
     private static StandInServer server;
@@ -29,6 +34,15 @@ public class FinderTestRunner extends RobolectricTestRunner {
             server.start();
         }
         return server;
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        Field memory = sandbox.getRobolectricClassLoader()
+                .loadClass("com.fenlazo.finder.android.core.util.WMCache$SingletonHolder").getDeclaredField("memoryCache");
+        memory.setAccessible(true);
+        ((Map<?, ?>) memory.get(null)).clear();
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
     @Override
