@@ -34,7 +34,11 @@ public class FinderTestRunner extends RobolectricTestRunner {
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         server();
+        // Robolectric reuses a sandbox whose configuration is equal, and its equals ignores the
+        // packages not acquired but not the classes: naming a class keeps this sandbox apart from
+        // a plain RobolectricTestRunner's one, which acquires com.caucho.*.
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquireClass(StandInServer.class)
                 .doNotAcquirePackage("standin.")
                 .doNotAcquirePackage("com.caucho.")
                 .build();
