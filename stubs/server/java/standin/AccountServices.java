@@ -140,6 +140,7 @@ class AccountServices implements AccountService, AuthService, SignUpService, Met
             a.id = s.nextId();
             a.phone = phone;
             a.locale = locale;
+            a.lines.add(phone);
             a.allowed.addAll(Arrays.asList(TPermission.REGISTRATION, TPermission.TEMP_PASSWORD_SIGNUP));
             s.accounts.add(a);
         } else if (!a.allowed.contains(TPermission.REGISTRATION)) {
@@ -227,9 +228,10 @@ class AccountServices implements AccountService, AuthService, SignUpService, Met
 
     public TSignUpPhoneDetails getSignupPhoneDetails(String phoneNumber) {
         Store.Account a = s.byPhone(phoneNumber);
-        boolean open = a == null || a.allowed.contains(TPermission.REGISTRATION);
-        return new TSignUpPhoneDetails(false, open ? TServiceAvailable.AVAILABLE : TServiceAvailable.ALREADY_REGISTERED,
-                true, true, phoneNumber);
+        TServiceAvailable available = a != null && !a.allowed.contains(TPermission.REGISTRATION) ? TServiceAvailable.ALREADY_REGISTERED
+                : s.corporateLiable.contains(phoneNumber) ? TServiceAvailable.UNAVAILABLE_FOR_ACCOUNT_TYPE_CORPORATE_LIABLE
+                : s.prepaid.contains(phoneNumber) ? TServiceAvailable.UNAVAILABLE_FOR_ACCOUNT_TYPE_PREPAID : TServiceAvailable.AVAILABLE;
+        return new TSignUpPhoneDetails(false, available, true, true, phoneNumber);
     }
 
     public TSignUpPhoneDetails getSignUpPhoneDetails(TAuthToken token) {

@@ -90,6 +90,12 @@ public class StandInServer {
         store.sessions.clear();
     }
 
+    /** The sign-up code last texted to the phone, or null. */
+    public String signupCode(String phone) {
+        Store.Account a = store.byPhone(phone);
+        return a == null ? null : a.tempPassword;
+    }
+
     private void handle(HttpExchange x) throws IOException {
         String host = x.getRequestHeaders().getFirst("Host");
         store.base = "http://" + (host != null ? host : "localhost:" + getPort());
@@ -122,6 +128,8 @@ public class StandInServer {
                         + at[0] + ",\"lng\":" + at[1] + "}}}}");
             } else if (path.equals("/tos.html")) {
                 send(x, 200, "text/html", "<html><body><h1>Terms of service</h1><p>Stand-in server: no terms apply.</p></body></html>");
+            } else if (path.equals("/privacy")) {
+                send(x, 200, "text/html", "<html><body><h1>Privacy policy</h1><p>Stand-in server: no data leaves this machine.</p></body></html>");
             } else if (path.startsWith("/checkin/")) {
                 send(x, 200, "text/html", "<html><body>" + store.checkins.get(Integer.parseInt(path.substring(9))) + "</body></html>");
             } else {

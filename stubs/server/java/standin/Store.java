@@ -82,6 +82,8 @@ class Store {
     }
 
     int maxChildren;
+    /** Lines that may not sign up: business-owned (corporate-liable) and prepaid ones. */
+    List<String> corporateLiable = new ArrayList<>(), prepaid = new ArrayList<>();
     List<Account> accounts = new ArrayList<>();
     List<Spot> addresses = new ArrayList<>();
     Map<Integer, String> stockImages = new LinkedHashMap<>();
