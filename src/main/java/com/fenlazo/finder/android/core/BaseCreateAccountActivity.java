@@ -15,8 +15,9 @@ import com.fenlazo.finder.android.core.manager.SignupManager;
 import com.fenlazo.finder.android.core.model.SignUpInfo;
 import com.fenlazo.finder.android.core.routing.RouteDetails;
 import com.fenlazo.finder.android.core.routing.Router;
-import com.fenlazo.finder.android.core.routing.routers.InviteCodeRouter;
+import com.fenlazo.finder.android.core.routing.routers.PaywallRouter;
 import com.fenlazo.finder.android.core.routing.routers.SignupPhoneNumberScreenRouter;
+import com.fenlazo.finder.android.core.sms.SmsReceiverListenerImpl;
 import com.fenlazo.finder.android.core.ui.TrackedEditText;
 import com.fenlazo.finder.android.core.util.CustomDialogs;
 import com.fenlazo.finder.android.core.util.DataStore;
@@ -29,7 +30,7 @@ import javax.inject.Inject;
 
 /**
  * Sign-up step where the user chooses the account password; the server then texts a temporary
- * code to the number, which the invite-code screen takes.
+ * code to the number, which the paywall screen reads from the SMS (or the invite-code screen takes).
  */
 public abstract class BaseCreateAccountActivity extends BaseLocatorActivity {
 
@@ -76,6 +77,7 @@ public abstract class BaseCreateAccountActivity extends BaseLocatorActivity {
             signUpInfo.setPassword(password);
             optimizelyWrapper.trackEvent(OptimizelyWrapper.EVENT_SIGNUP_ACCOUNT_DETAILS);
             progressView.setVisibility(View.VISIBLE);
+            SmsReceiverListenerImpl.getInstance().registerBackgroundSmsReceiver();
             SignupManager.requestTempPassword(signUpInfo, tempPasswordCallback);
         }
     }
@@ -85,7 +87,7 @@ public abstract class BaseCreateAccountActivity extends BaseLocatorActivity {
         @Override
         public void handleOnSuccess(Void result) {
             progressView.setVisibility(View.GONE);
-            RouteDetails routeDetails = InviteCodeRouter.getInstance().getRouteDetails(BaseCreateAccountActivity.this);
+            RouteDetails routeDetails = PaywallRouter.getInstance().getRouteDetails(BaseCreateAccountActivity.this);
             routeDetails.getIntent().putExtra("com.fenlazo.finder.android.core.signup.SIGNUP_INFO", signUpInfo);
             Router.startActivityWithRouteDetails(BaseCreateAccountActivity.this, routeDetails);
         }
