@@ -15,7 +15,8 @@ import java.util.Map;
  * Robolectric runner for tests against the stand-in server: the server (package standin) and the
  * Hessian classes stay outside the Android sandbox, and one server on the port the app's settings
  * name (18080) serves every test of the run. Each test starts like a new process: the app's
- * memory cache (WMCache), which outlives Robolectric's reset of the preferences, is emptied first.
+ * memory cache (WMCache), which outlives Robolectric's reset of the preferences, is emptied first,
+ * and ButterKnife's click debouncer is on.
  */
 public class FinderTestRunner extends RobolectricTestRunner {
     private static StandInServer server;
@@ -42,6 +43,12 @@ public class FinderTestRunner extends RobolectricTestRunner {
                 .loadClass("com.fenlazo.finder.android.core.util.WMCache$SingletonHolder").getDeclaredField("memoryCache");
         memory.setAccessible(true);
         ((Map<?, ?>) memory.get(null)).clear();
+        // A click of the last test may have left ButterKnife's shared debouncer off; its re-enable
+        // was posted to a main looper that is gone now.
+        Field clicks = sandbox.getRobolectricClassLoader()
+                .loadClass("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
