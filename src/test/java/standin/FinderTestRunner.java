@@ -6,6 +6,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * Robolectric runner for tests against the stand-in server: the server (package standin) and the
@@ -38,5 +40,25 @@ public class FinderTestRunner extends RobolectricTestRunner {
                 .doNotAcquirePackage("standin.")
                 .doNotAcquirePackage("com.caucho.")
                 .build();
+    }
+
+    /**
+     * Each test starts as a fresh app process: static state outlives the test's application, so
+     * the settings cache (WMCache) is emptied, and ButterKnife's click debouncing, switched back
+     * on by a posted task that a finished test may never have run, is switched on.
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        ClassLoader sandbox = bootstrappedMethod.getDeclaringClass().getClassLoader();
+        try {
+            Class<?> cache = sandbox.loadClass("com.fenlazo.finder.android.core.util.WMCache");
+            cache.getMethod("clearCache").invoke(cache.getMethod("getInstance").invoke(null));
+            Field debouncing = sandbox.loadClass("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            debouncing.setAccessible(true);
+            debouncing.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 }
