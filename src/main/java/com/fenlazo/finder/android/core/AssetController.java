@@ -116,7 +116,10 @@ public class AssetController {
 
         // The listener is told about the list before photos arrive; photosCallback calls
         // onAssetsUpdated again once images are set, so a listener can be notified twice per load.
-        fetchAssetImages();
+        // An empty list has no photos; fetching them would load the list again, without end.
+        if (assetMap.size() != 0) {
+            fetchAssetImages();
+        }
         if (isListenerPresent()) {
             updateListener.get().onAssetsUpdated(assets);
         }
@@ -228,7 +231,7 @@ public class AssetController {
      */
     public static void fetchAssetImages() {
         // With nothing cached, a load is started instead; its success goes through storeAssets,
-        // which calls back here.
+        // which calls back here for a list that is not empty.
         if (assetMap.size() == 0) {
             AssetManager.getAssets(assetsCallback);
         } else {
