@@ -131,8 +131,9 @@ class AccountServices implements AccountService, AuthService, SignUpService, Met
         if (purpose == TCredentialRequestPurpose.RESET_PASSWORD) {
             if (a == null)
                 throw new AuthenticationException.NoSuchAccount();
-            a.password = code;
-            s.sms(phone, "your new password is " + code);
+            // the app signs in only with a password holding a letter and a digit
+            a.password = "pw" + code;
+            s.sms(phone, "your new password is " + a.password);
             return new DeliveryResult(DeliveryResult.ActionTaken.SMS_SENT, true, false);
         }
         if (a == null) {
