@@ -1,10 +1,12 @@
 package com.fenlazo.finder.android.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +35,19 @@ public class AppStartTest {
         StringBuilder shown = new StringBuilder("First screen: " + first.getClass().getSimpleName() + "\n");
         print(first.getWindow().getDecorView(), shown);
         System.out.println(shown);
+
+        // "get started" goes back to sign in, which now shows its form instead of the landing screen
+        first.findViewById(R.id.get_started).performClick();
+        Intent signInAgain = shadowOf(first).getNextStartedActivity();
+        assertEquals(SignInActivity.class.getName(), signInAgain.getComponent().getClassName());
+        Activity form = Robolectric.buildActivity(SignInActivity.class, signInAgain).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.scroll_view).getVisibility());
+
+        // the sign-up link opens the sign-up flow
+        first.findViewById(R.id.landing_sign_up).performClick();
+        assertEquals(SignupWelcomeActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
     }
 
     static void print(View v, StringBuilder out) {
