@@ -10,12 +10,14 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 /**
  * Robolectric runner for tests against the stand-in server: the server (package standin) and the
  * Hessian classes stay outside the Android sandbox, and one server on the port the app's settings
  * name (18080) serves every test of the run. Each test starts like a new process: the app's
- * memory cache (WMCache), which outlives Robolectric's reset of the preferences, is emptied first,
+ * memory cache (WMCache), which outlives Robolectric's reset of the preferences, is emptied first
+ * once its pending disk writes are done,
  * and ButterKnife's click debouncer is on.
  */
 public class FinderTestRunner extends RobolectricTestRunner {
@@ -39,6 +41,11 @@ public class FinderTestRunner extends RobolectricTestRunner {
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        // The last test's pending disk writes land before this test's settings start.
+        Class<?> cache = sandbox.getRobolectricClassLoader().loadClass("com.fenlazo.finder.android.core.util.WMCache");
+        Field disk = cache.getDeclaredField("diskExecutor");
+        disk.setAccessible(true);
+        ((ExecutorService) disk.get(null)).submit(() -> { }).get();
         Field memory = sandbox.getRobolectricClassLoader()
                 .loadClass("com.fenlazo.finder.android.core.util.WMCache$SingletonHolder").getDeclaredField("memoryCache");
         memory.setAccessible(true);
@@ -50,6 +57,18 @@ public class FinderTestRunner extends RobolectricTestRunner {
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /** The test's background tasks finish inside it. */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            bootstrappedMethod.getDeclaringClass().getClassLoader()
+                    .loadClass("com.fenlazo.finder.android.core.Session").getMethod("settle").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 
     @Override

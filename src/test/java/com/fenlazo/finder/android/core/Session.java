@@ -1,16 +1,20 @@
 package com.fenlazo.finder.android.core;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 /** Test helper: signs in through the sign-in screen as a user does, and waits for app work. */
@@ -37,6 +41,16 @@ public final class Session {
             }
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Lets the app's background tasks (run one after another) finish, so none reaches the next test. */
+    public static void settle() throws InterruptedException {
+        for (int round = 0; round < 3; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            assertTrue(done.await(60, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Signs in with the given credentials from the sign-in screen; returns the screen. */
