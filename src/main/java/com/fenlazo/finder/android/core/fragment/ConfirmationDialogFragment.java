@@ -29,9 +29,11 @@ public class ConfirmationDialogFragment extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final String timezone = getArguments().getString(ARG_TIMEZONE);
+        // A finder zone such as "US/Central" is named by its part after the '/', as in the account data
+        String shownZone = timezone.substring(timezone.indexOf('/') + 1);
         return FinderUtils.getCustomPopupBuilder(getActivity())
                 .setTitle(R.string.timezone_settings_button)
-                .setMessage(getString(R.string.timezone_change_confirmation, Util.getCustomerFacingTimezone(timezone)))
+                .setMessage(getString(R.string.timezone_change_confirmation, Util.getCustomerFacingTimezone(shownZone)))
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
