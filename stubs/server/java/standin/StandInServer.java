@@ -96,6 +96,11 @@ public class StandInServer {
         return a == null ? null : a.tempPassword;
     }
 
+    /** The push id the account's app last sent (empty once signed out), or null. */
+    public String pushId(String phone) {
+        return store.byPhone(phone).pushId;
+    }
+
     private void handle(HttpExchange x) throws IOException {
         String host = x.getRequestHeaders().getFirst("Host");
         store.base = "http://" + (host != null ? host : "localhost:" + getPort());
@@ -205,6 +210,7 @@ public class StandInServer {
                     c.setTimezone(a.timezone);
             send(x, 204, null, null);
         } else if (call.equals("PUT pushNotificationInfo")) {
+            a.pushId = gson.fromJson(body, JsonObject.class).get("notificationId").getAsString();
             send(x, 204, null, null);
         } else {
             send(x, 404, null, null);

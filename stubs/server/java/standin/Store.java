@@ -39,7 +39,7 @@ class Store {
     /** A parent's account: its login, the lines on its plan, its family members, places and schedule checks. */
     static class Account {
         long id;
-        String phone, password, tempPassword, name, email, zipcode, timezone, locale;
+        String phone, password, tempPassword, name, email, zipcode, timezone, locale, pushId;
         Set<TPermission> allowed = new HashSet<>();
         List<String> lines = new ArrayList<>();
         List<Member> members = new ArrayList<>();
