@@ -40,12 +40,16 @@ public class SettingsActivityTest {
 
     /** Signs in (the app's start has run the common API's URL service) and opens Settings as the side menu does. */
     public static SettingsActivity settings() {
+        return settings(PHONE, PASSWORD);
+    }
+
+    static SettingsActivity settings(String phone, String password) {
         for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
             if (started.getComponent().getClassName().equals(UpdateCommonApiUrlIntentService.class.getName())) {
                 Robolectric.buildIntentService(UpdateCommonApiUrlIntentService.class, started).handleIntent();
             }
         }
-        SignInActivity signIn = Session.signIn(PHONE, PASSWORD);
+        SignInActivity signIn = Session.signIn(phone, password);
         Session.await(() -> shadowOf(signIn).getNextStartedActivity());
         signIn.finish();
         return Robolectric.buildActivity(SettingsActivity.class,
@@ -191,17 +195,23 @@ public class SettingsActivityTest {
         }
     }
 
-    /** Cancel account asks the server whether the account is a trial one and shows the trial's dialog. */
+    /** Cancel account asks the server whether the account is a trial one and shows the trial's or the paid account's dialog. */
     @Test
-    public void cancelShowsTheTrialDialog() {
-        SettingsActivity settings = settings();
-        AlertDialog cancel = after(settings.findViewById(R.id.cancel_account_item)::performClick);
-        assertEquals(View.GONE, settings.findViewById(R.id.setting_loading).getVisibility());
-        String shown = texts(cancel.getWindow().getDecorView());
-        assertTrue(shown, shown.contains(settings.getString(R.string.cancel_account_title_trial)));
-        assertTrue(shown, shown.contains(settings.getString(R.string.cancel_account_text_trial)));
-        cancel.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(cancel.isShowing());
+    public void cancelShowsTheDialogOfTheAccountsKind() {
+        String[][] accounts = {{PHONE, PASSWORD}, {Session.PHONE, Session.PASSWORD}};
+        int[][] kinds = {{R.string.cancel_account_title_trial, R.string.cancel_account_text_trial},
+                {R.string.cancel_account_title, R.string.cancel_account_text}};
+        for (int k = 0; k < 2; k++) {
+            SettingsActivity settings = settings(accounts[k][0], accounts[k][1]);
+            AlertDialog cancel = after(settings.findViewById(R.id.cancel_account_item)::performClick);
+            assertEquals(View.GONE, settings.findViewById(R.id.setting_loading).getVisibility());
+            String shown = texts(cancel.getWindow().getDecorView());
+            for (int text : kinds[k]) {
+                assertTrue(shown, shown.contains(settings.getString(text)));
+            }
+            cancel.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(cancel.isShowing());
+        }
     }
 }
