@@ -49,14 +49,14 @@ public class HistoryScreenTest {
         assertEquals("Alex", ((HistoryAssetName) list.getItemAtPosition(0)).getAssetName());
         assertTrue(list.getItemAtPosition(1) instanceof HistoryHeader);
         assertTrue(list.getItemAtPosition(2) instanceof LocationHistory);
-        assertEquals("400 Broad St, Seattle, WA 98109", ((TextView) list.getAdapter().getView(2, null, list)
+        assertEquals("Near 400 Broad St, Seattle, WA 98109", ((TextView) list.getAdapter().getView(2, null, list)
                 .findViewById(R.id.history_item_address)).getText().toString());
 
         list.performItemClick(null, 2, 2);
         HistoryDetailScreen detail = Robolectric.buildActivity(HistoryDetailScreen.class,
                 shadowOf(history).getNextStartedActivity()).setup().get();
         detail.onWindowFocusChanged(true);
-        assertEquals("400 Broad St, Seattle, WA 98109", detail.addressTextView.getText().toString());
+        assertEquals("Near 400 Broad St, Seattle, WA 98109", detail.addressTextView.getText().toString());
         assertEquals("Accurate to 54 yards", detail.accuracyTextView.getText().toString());
         assertEquals("0 minutes ago", detail.elapsedTimeTextView.getText().toString());
         double[] pin = new double[1];

@@ -239,7 +239,7 @@ public class FinderUtils {
     }
 
     /**
-     * @return the address line of a locate, or null when it has no address
+     * @return the address line of a locate ("Near" and the address), or null when it has no address
      */
     public static LocateAddressData getAddressModel(LocateData locateData, Context context) {
         Address address = locateData.getReverseGeocodedAddress();
@@ -247,7 +247,7 @@ public class FinderUtils {
             return null;
         }
         LocateAddressData data = new LocateAddressData();
-        data.address = address.getFullAddress();
+        data.address = M.address_prefix + " " + address.getFullAddress();
         data.accuracyType = M.address_prefix.toString();
         data.accuracyColor = ContextCompat.getColor(context, R.color.accuracy_type_text);
         return data;
