@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.fenlazo.finder.android.core.model.AssetStatus;
@@ -83,12 +84,27 @@ public class FinderMapActivityTest {
     }
 
     @Test
-    public void locateShowsTheMembersAddressAndAutoLocateLocatesAll() {
+    public void locateShowsTheMembersAddressAutoLocatesAllAndTheFamilyBarPicksAnother() {
         FinderMapActivity map = locatedMap();
         assertEquals("Alex", map.getSelectedAsset().getName());
         assertEquals("Accurate to 54 yards", ((TextView) map.findViewById(R.id.tv_accuracy)).getText().toString());
+        double[] center = new double[1];
+        ((MapView) map.findViewById(R.id.map_view)).getMapAsync(m -> center[0] = m.getCameraPosition().target.latitude);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(47.6205, center[0], 1e-6); // Alex's halo is centred
         Session.await(() -> AssetController.getAssets().stream()
                 .allMatch(a -> a.getStatus() == AssetStatus.LOCATED && a.getLocateData() != null));
+
+        // Sam, picked in the family bar
+        map.findViewById(R.id.singal_child_view).performClick();
+        TableLayout rows = ShadowDialog.getLatestDialog().findViewById(R.id.tl_navigation_options);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("Sam".contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        TextView address = map.findViewById(R.id.tv_address);
+        Session.await(() -> "Near 85 Pike St, Seattle, WA 98101".contentEquals(address.getText()));
     }
 
     @Test
