@@ -35,6 +35,7 @@ import com.fenlazo.finder.android.core.attribution.AdjustEventTracker;
 import com.fenlazo.finder.android.core.common.base.BaseMapActivity;
 import com.fenlazo.finder.android.core.exception.AssetLocationFailure;
 import com.fenlazo.finder.android.core.exception.FinderApiException;
+import com.fenlazo.finder.android.core.fragment.FeatureGuideFragment;
 import com.fenlazo.finder.android.core.injection.module.FinderMapModule;
 import com.fenlazo.finder.android.core.interfaces.HaloClickCallback;
 import com.fenlazo.finder.android.core.manager.AccountDataManager;
@@ -648,6 +649,9 @@ public class FinderMapActivity extends BaseMapActivity implements
             } else {
                 Log.e("Couldn't get Schedule check data");
             }
+        }
+        if (!DataStore.getFeatureGuideSeen()) {
+            FeatureGuideFragment.newInstance().show(getSupportFragmentManager(), "feature_guide");
         }
 
         // Wi-Fi that the app turned off earlier is turned back on here, and the flag is cleared

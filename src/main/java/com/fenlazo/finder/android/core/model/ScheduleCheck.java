@@ -1,5 +1,8 @@
 package com.fenlazo.finder.android.core.model;
 
+import com.fenlazo.finder.android.core.manager.AccountDataManager;
+import com.fenlazo.finder.android.core.util.DateUtil;
+
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Collection;
@@ -12,8 +15,9 @@ import java.util.TimeZone;
  * at (or away from) the landmark and notifies the parent.
  * <p>
  * The time (seconds after midnight) and the days are kept as the server has them, in the Finder
- * timezone: the schedule's own timezone, or the device's while the schedule has none. The
- * display accessors convert them to and from the device's timezone.
+ * timezone: the schedule's own timezone, or the account's while the schedule has none (an add
+ * request carries no timezone; the server gives it the account's). The display accessors convert
+ * them to and from the account's timezone (the device's while no account data is cached).
  */
 public class ScheduleCheck implements ObjectTypeIdentifier<ScheduleCheck>, Serializable {
 
@@ -203,18 +207,21 @@ public class ScheduleCheck implements ObjectTypeIdentifier<ScheduleCheck>, Seria
     }
 
     /**
-     * Seconds from the Finder timezone's wall clock to the device's, at this moment.
+     * Seconds from the Finder timezone's wall clock to the account's, at this moment.
      */
     private int displayOffset() {
         if (timezone == null) {
             return 0;
         }
         long now = System.currentTimeMillis();
-        return (TimeZone.getDefault().getOffset(now) - TimeZone.getTimeZone(timezone).getOffset(now)) / 1000;
+        AccountData account = AccountDataManager.cachedAccountData();
+        TimeZone display = account != null && account.getTimeZoneString() != null
+                ? DateUtil.getAccountTimeZone(account.getTimeZoneString()) : TimeZone.getDefault();
+        return (display.getOffset(now) - TimeZone.getTimeZone(timezone).getOffset(now)) / 1000;
     }
 
     /**
-     * By how many days the fire time moves when shown in the device's timezone: -1, 0 or 1.
+     * By how many days the fire time moves when shown in the account's timezone: -1, 0 or 1.
      */
     private int dayShift() {
         return (int) Math.floor((timeToFire + displayOffset()) / (double) DAY_SECONDS);
