@@ -244,7 +244,7 @@ class AccountServices implements AccountService, AuthService, SignUpService, Met
     }
 
     public TApiStatus getApiStatus() {
-        return TApiStatus.CURRENT;
+        return s.apiStatus;
     }
 
     public int getMaxNumberOfChildrenPerAccount() {

@@ -18,6 +18,7 @@ import com.cydalix.finder.core.v1.api.SignUpService;
 import com.cydalix.finder.core.v1.api.StatsService;
 import com.cydalix.finder.core.v1.api.exception.OperationException;
 import com.cydalix.finder.core.v1.dto.TAddress;
+import com.cydalix.finder.core.v1.dto.TApiStatus;
 import com.fenlazo.finder.core.lv2.dto.alert.TScheduleCheck;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -96,6 +97,24 @@ public class StandInServer {
         return a == null ? null : a.tempPassword;
     }
 
+    /** Sets the live configuration served (JSON as the app reads it); null serves no messages again. */
+    public void setLiveConfig(String json) {
+        store.liveConfig = json != null ? json : "{\"messages\":[]}";
+    }
+
+    /** Sets what MetaService.getApiStatus answers, by name (MOST_RECENT, CURRENT, DEPRECATED, INACTIVE). */
+    public void setApiStatus(String status) {
+        store.apiStatus = TApiStatus.valueOf(status);
+    }
+
+    /** Takes the push id the account with this phone number last registered (null once taken). */
+    public String takePushId(String phone) {
+        Store.Account a = store.byPhone(phone);
+        String id = a.pushId;
+        a.pushId = null;
+        return id;
+    }
+
     private void handle(HttpExchange x) throws IOException {
         String host = x.getRequestHeaders().getFirst("Host");
         store.base = "http://" + (host != null ? host : "localhost:" + getPort());
@@ -119,7 +138,7 @@ public class StandInServer {
             } else if (path.startsWith("/common/")) {
                 common(x, path.substring(8), new String(body, StandardCharsets.UTF_8));
             } else if (path.startsWith("/config/android/")) {
-                send(x, 200, "application/json", "{\"messages\":[]}");
+                send(x, 200, "application/json", store.liveConfig);
             } else if (path.equals("/places/autocomplete/json")) {
                 send(x, 200, "application/json", autocomplete(query.getOrDefault("input", "")));
             } else if (path.equals("/places/details/json")) {
@@ -205,6 +224,7 @@ public class StandInServer {
                     c.setTimezone(a.timezone);
             send(x, 204, null, null);
         } else if (call.equals("PUT pushNotificationInfo")) {
+            a.pushId = gson.fromJson(body, JsonObject.class).get("notificationId").getAsString();
             send(x, 204, null, null);
         } else {
             send(x, 404, null, null);

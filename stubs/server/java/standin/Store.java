@@ -4,6 +4,7 @@ package standin;
 import com.cydalix.finder.core.v1.api.exception.AuthorizationException;
 import com.cydalix.finder.core.v1.api.exception.OperationException;
 import com.cydalix.finder.core.v1.dto.TAddress;
+import com.cydalix.finder.core.v1.dto.TApiStatus;
 import com.cydalix.finder.core.v1.dto.TAuthToken;
 import com.cydalix.finder.core.v1.dto.TLandmark;
 import com.cydalix.finder.core.v1.dto.TLongLat;
@@ -40,6 +41,8 @@ class Store {
     static class Account {
         long id;
         String phone, password, tempPassword, name, email, zipcode, timezone, locale;
+        /** The push id the app last registered through the common API ("" once signed out). */
+        String pushId;
         Set<TPermission> allowed = new HashSet<>();
         List<String> lines = new ArrayList<>();
         List<Member> members = new ArrayList<>();
@@ -88,6 +91,9 @@ class Store {
     List<Spot> addresses = new ArrayList<>();
     Map<Integer, String> stockImages = new LinkedHashMap<>();
 
+    /** The live configuration served to the app (JSON), and the API status the meta service answers. */
+    transient String liveConfig = "{\"messages\":[]}";
+    transient TApiStatus apiStatus = TApiStatus.CURRENT;
     /** The base URL the current request came in on, e.g. http://localhost:18080. */
     transient String base;
     transient Map<String, Account> sessions = new ConcurrentHashMap<>();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -50,6 +51,23 @@ public final class Session {
             AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
             assertTrue(done.await(60, TimeUnit.SECONDS));
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs the services started so far, in order, as the system would (Robolectric runs none by itself). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void runServices() {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            try {
+                Class c = Class.forName(i.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(c)) {
+                    Robolectric.buildIntentService(c, i).create().handleIntent();
+                } else {
+                    Robolectric.buildService(c, i).create().startCommand(0, 1);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
