@@ -23,13 +23,14 @@ import com.fenlazo.finder.android.core.ui.FamilyBar;
 import com.fenlazo.finder.android.core.ui.OnboardingProgressBar;
 import com.fenlazo.finder.android.core.util.DataStore;
 import com.fenlazo.finder.android.core.util.FinderUtils;
+import com.fenlazo.finder.android.core.util.LocatorSharedPreferences;
 import com.fenlazo.util.java.Conf;
 import com.fenlazo.widget.RootLayout;
 
 /**
  * Builds the frame of a BaseActivity screen (layout/base_activity_shell: menu button, family bar,
- * the screen's layout, the side navigation with the onboarding progress and the slide menu) and
- * does the work BaseActivity passes on.
+ * the screen's layout, the side navigation with the onboarding progress, the upgrade banner and the
+ * slide menu) and does the work BaseActivity passes on.
  */
 public class BaseActivityDelegate {
 
@@ -80,6 +81,8 @@ public class BaseActivityDelegate {
 
     public void onResume() {
         mFamilyBar.refreshUi();
+        activity.findViewById(R.id.shell_upgrade_app).setVisibility(
+                LocatorSharedPreferences.getNewClientAvailable(activity) ? View.VISIBLE : View.GONE);
     }
 
     public void onPause() {
