@@ -95,8 +95,7 @@ public class LiveConfigServiceTest {
             ((EditText) signIn.findViewById(R.id.phone_edit_text)).setText(Session.PHONE);
             ((EditText) signIn.findViewById(R.id.password_edit_text)).setText(Session.PASSWORD);
             signIn.findViewById(R.id.submit_button).performClick();
-            Thread.sleep(2000);
-            shadowOf(Looper.getMainLooper()).idle();
+            Session.settle();
             assertNull(shadowOf(signIn).getNextStartedActivity());
         } finally {
             FinderTestRunner.server().setLiveConfig(null);
