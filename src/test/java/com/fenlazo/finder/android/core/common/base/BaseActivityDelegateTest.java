@@ -55,6 +55,6 @@ public class BaseActivityDelegateTest {
         assertTrue(DataStore.isManuallyLoggedOut());
         Intent unregister = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(FcmRegistrationService.class, unregister).create().handleIntent();
-        assertEquals("", FinderTestRunner.server().pushId(SettingsActivityTest.PHONE));
+        assertEquals("", FinderTestRunner.server().takePushId(SettingsActivityTest.PHONE));
     }
 }
