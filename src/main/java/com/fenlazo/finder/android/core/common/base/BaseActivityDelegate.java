@@ -40,6 +40,7 @@ public class BaseActivityDelegate {
     private RootLayout sideNav;
     private SlideMenu slideMenu;
     private ViewGroup content;
+    private View upgradeApp;
 
     public BaseActivityDelegate(BaseActivity activity) {
         this.activity = activity;
@@ -52,6 +53,7 @@ public class BaseActivityDelegate {
         mFamilyBar = (FamilyBar) activity.findViewById(R.id.shell_family_bar);
         progressBar = (OnboardingProgressBar) activity.findViewById(R.id.shell_onboarding_progress);
         slideMenu = (SlideMenu) activity.findViewById(R.id.shell_slide_menu);
+        upgradeApp = activity.findViewById(R.id.shell_upgrade_app);
 
         slideMenu.setSlideMenuClickListener(activity);
         activity.findViewById(R.id.shell_menu_button).setOnClickListener(new View.OnClickListener() {
@@ -81,7 +83,7 @@ public class BaseActivityDelegate {
 
     public void onResume() {
         mFamilyBar.refreshUi();
-        activity.findViewById(R.id.shell_upgrade_app).setVisibility(
+        upgradeApp.setVisibility(
                 LocatorSharedPreferences.getNewClientAvailable(activity) ? View.VISIBLE : View.GONE);
     }
 
