@@ -1,0 +1,101 @@
+package com.fenlazo.finder.android.core;
+
+import static com.fenlazo.finder.android.core.Session.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.fenlazo.finder.android.core.manager.LandmarkManager;
+import com.fenlazo.finder.android.core.manager.ScheduleCheckManager;
+import com.fenlazo.finder.android.core.model.Address;
+import com.fenlazo.finder.android.core.model.Landmark;
+import com.fenlazo.finder.android.core.model.LongLat;
+import com.fenlazo.finder.android.core.services.UpdateCommonApiUrlIntentService;
+import com.fenlazo.util.android.api.Callback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.FinderTestRunner;
+
+@RunWith(FinderTestRunner.class)
+public class PlaceScreenTest {
+
+    /** Signs in and opens the map, where the sign-in leads. */
+    static FinderMapActivity openMap() {
+        // the app starts this service at launch; under Robolectric it is run here
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(UpdateCommonApiUrlIntentService.class.getName())) {
+                Robolectric.buildIntentService(UpdateCommonApiUrlIntentService.class, started).create().handleIntent();
+            }
+        }
+        Intent next = Session.signIn();
+        if (next.getComponent().getClassName().equals(InterstitialActivity.class.getName())) {
+            Activity interstitial = Robolectric.buildActivity(InterstitialActivity.class, next).setup().get();
+            interstitial.findViewById(R.id.back_to_map).performClick();
+            next = shadowOf(interstitial).getNextStartedActivity();
+        }
+        FinderMapActivity map = Robolectric.buildActivity(FinderMapActivity.class, next).setup().get();
+        // On start the map queues a locate of the selected member for each update of the member
+        // list (each polls the server after LOCATION_REQUEST_SLEEP_TIME), on the app's one task
+        // queue; a user's next steps wait behind them, so the test lets them end first.
+        try {
+            Session.settle();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return map;
+    }
+
+    /** Opens the places screen from the side menu of the map. */
+    static PlaceScreen openPlaces() {
+        Activity map = openMap();
+        map.findViewById(R.id.slide_menu_places).performClick();
+        return Robolectric.buildActivity(PlaceScreen.class, shadowOf(map).getNextStartedActivity()).setup().get();
+    }
+
+    static List<String> names(PlaceScreen screen) {
+        ListAdapter adapter = ((ListView) screen.findViewById(R.id.place_list_view)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((Landmark) adapter.getItem(i)).getName());
+        }
+        return names;
+    }
+
+    /** Adds a place at 1000 4th Ave as another screen would, which then tells the app by the broadcast. */
+    static void addPlace(PlaceScreen screen, String name) {
+        LandmarkManager.addLandmark(new Landmark(0, name, new Address("1000 4th Ave", "Seattle", "WA", "98104", "USA"),
+                new LongLat(-122332500L, 47606700L)), new Callback<Landmark>() {
+            @Override
+            public void success(Landmark landmark) {
+                ScheduleCheckManager.broadcastScheduleUpdate();
+            }
+
+            @Override
+            public void failure(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        await(() -> names(screen).contains(name));
+    }
+
+    @Test
+    public void listsThePlacesAndRefreshesOnTheScheduleBroadcast() {
+        PlaceScreen screen = openPlaces();
+        await(() -> names(screen).contains("Home"));
+        addPlace(screen, "Gym " + System.nanoTime());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.container).getVisibility());
+    }
+}
