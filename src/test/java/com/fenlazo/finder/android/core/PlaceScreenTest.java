@@ -47,9 +47,9 @@ public class PlaceScreenTest {
             next = shadowOf(interstitial).getNextStartedActivity();
         }
         FinderMapActivity map = Robolectric.buildActivity(FinderMapActivity.class, next).setup().get();
-        // On start the map queues a locate of the selected member for each update of the member
-        // list (each polls the server after LOCATION_REQUEST_SLEEP_TIME), on the app's one task
-        // queue; a user's next steps wait behind them, so the test lets them end first.
+        // On start the map queues a locate of the selected member at each update of the member
+        // list, about ten, each a second long (LOCATION_REQUEST_SLEEP_TIME), on the app's one task
+        // queue; the next screens' tasks would wait behind them past the waits, so they end first.
         try {
             Session.settle();
         } catch (InterruptedException e) {
