@@ -96,6 +96,16 @@ public class StandInServer {
         return a == null ? null : a.tempPassword;
     }
 
+    /** Adds a family member to the account with the given phone number. */
+    public void addMember(String account, String name, String phone) {
+        store.addMember(store.byPhone(account), name, phone);
+    }
+
+    /** Removes the account's family member with the given phone number, if there is one. */
+    public void removeMember(String account, String phone) {
+        store.byPhone(account).members.removeIf(m -> m.phone.equals(phone));
+    }
+
     private void handle(HttpExchange x) throws IOException {
         String host = x.getRequestHeaders().getFirst("Host");
         store.base = "http://" + (host != null ? host : "localhost:" + getPort());
