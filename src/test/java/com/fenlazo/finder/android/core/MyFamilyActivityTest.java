@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -34,13 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.reflector.ForType;
-import org.robolectric.util.reflector.Reflector;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +47,6 @@ import standin.FinderTestRunner;
 
 /** My Family, reached from the side menu after sign-in: adding, renaming, a new photo and removing a member. */
 @RunWith(FinderTestRunner.class)
-@Config(shadows = MyFamilyActivityTest.ManagedDialogs.class)
 public class MyFamilyActivityTest {
     /** The seed account's one line that is not a family member yet. */
     private static final String FREE_LINE = "5555550103";
@@ -235,36 +227,5 @@ public class MyFamilyActivityTest {
 
     private static String message(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Managed dialogs as Android runs them: created before onPrepareDialog, prepared on every show. */
-    @Implements(Activity.class)
-    public static class ManagedDialogs extends ShadowActivity {
-        @Override
-        @Implementation
-        protected boolean showDialog(int id, Bundle args) {
-            return Reflector.reflector(Real.class, realActivity).showDialog(id, args);
-        }
-
-        @Override
-        @Implementation
-        protected void dismissDialog(int id) {
-            Reflector.reflector(Real.class, realActivity).dismissDialog(id);
-        }
-
-        @Override
-        @Implementation
-        protected void removeDialog(int id) {
-            Reflector.reflector(Real.class, realActivity).removeDialog(id);
-        }
-
-        @ForType(value = Activity.class, direct = true)
-        interface Real {
-            boolean showDialog(int id, Bundle args);
-
-            void dismissDialog(int id);
-
-            void removeDialog(int id);
-        }
     }
 }
