@@ -50,6 +50,7 @@ import standin.FinderTestRunner;
 public class MyFamilyActivityTest {
     /** The seed account's one line that is not a family member yet. */
     private static final String FREE_LINE = "5555550103";
+    private static final String NO_MEMBERS = "5555550400";
     private static final String[] OWN = {"5555550181", "5555550182"};
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -58,6 +59,7 @@ public class MyFamilyActivityTest {
     @After
     public void removeOwnMembers() {
         FinderTestRunner.server().removeMember(Session.PHONE, FREE_LINE);
+        FinderTestRunner.server().removeMember(NO_MEMBERS, "5555550401");
         for (String phone : OWN) {
             FinderTestRunner.server().removeMember(Session.PHONE, phone);
         }
@@ -77,6 +79,26 @@ public class MyFamilyActivityTest {
 
         View row = shownRow("Robin Robinson", photo -> photo != null);
         assertEquals("(555) 555-0103", ((TextView) row.findViewById(R.id.asset_phone)).getText().toString());
+    }
+
+    @Test
+    public void membersPickedFromTheMapShowInTheList() throws InterruptedException {
+        SignInActivity signIn = Session.signIn(NO_MEMBERS, "Passw0rd4");
+        ActivityController<FinderMapActivity> map = openMap(Session.await(() -> shadowOf(signIn).getNextStartedActivity()));
+        Session.await(() -> map.get().findViewById(R.id.add_family_members_button).isShown());
+        map.get().findViewById(R.id.add_family_members_button).performClick();
+        AddFamilyMembersActivity add = Robolectric.buildActivity(AddFamilyMembersActivity.class,
+                shadowOf(map.get()).getNextStartedActivity()).setup().get();
+        // The screen picks every phone it offers while they are within the limit.
+        Session.await(() -> add.listSelected != null && add.listSelected.size() == 1);
+        add.doneButton.performClick();
+        Session.await(add::isFinishing);
+        map.restart().resume();
+
+        ListView list = openMyFamily(map).familyMemberListView;
+        Session.await(() -> list.getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("(555) 555-0401", ((TextView) row.findViewById(R.id.asset_phone)).getText().toString());
     }
 
     @Test
@@ -138,16 +160,23 @@ public class MyFamilyActivityTest {
 
     /** Signs in as the seed parent, leaves the interstitial for the map and opens My Family from its side menu. */
     private MyFamilyActivity openMyFamily() throws InterruptedException {
+        return openMyFamily(openMap(Session.signIn()));
+    }
+
+    /** Leaves the interstitial that the sign-in opened for the map. */
+    private ActivityController<FinderMapActivity> openMap(Intent signedIn) {
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
             if (service.getComponent().getClassName().equals(UpdateCommonApiUrlIntentService.class.getName())) {
                 Robolectric.buildIntentService(UpdateCommonApiUrlIntentService.class, service).handleIntent();
             }
         }
-        Activity interstitial = Robolectric.buildActivity(InterstitialActivity.class, Session.signIn()).setup().get();
+        Activity interstitial = Robolectric.buildActivity(InterstitialActivity.class, signedIn).setup().get();
         interstitial.findViewById(R.id.back_to_map).performClick();
-        ActivityController<FinderMapActivity> map = Robolectric.buildActivity(FinderMapActivity.class,
-                shadowOf(interstitial).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(FinderMapActivity.class, shadowOf(interstitial).getNextStartedActivity()).setup();
+    }
+
+    private MyFamilyActivity openMyFamily(ActivityController<FinderMapActivity> map) throws InterruptedException {
         map.get().findViewById(R.id.shell_menu_button).performClick();
         map.get().findViewById(R.id.slide_menu_my_family).performClick();
         map.pause().stop();
