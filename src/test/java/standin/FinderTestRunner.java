@@ -10,14 +10,16 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * Robolectric runner for tests against the stand-in server: the server (package standin) and the
  * Hessian classes stay outside the Android sandbox, and one server on the port the app's settings
  * name (18080) serves every test of the run. Each test starts like a new process: the app's
- * memory cache (WMCache), which outlives Robolectric's reset of the preferences, is emptied first
- * once its pending disk writes are done,
+ * memory cache (WMCache), which outlives Robolectric's reset of the preferences, is emptied first,
  * and ButterKnife's click debouncer is on.
  */
 public class FinderTestRunner extends RobolectricTestRunner {
@@ -41,11 +43,6 @@ public class FinderTestRunner extends RobolectricTestRunner {
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-        // The last test's pending disk writes land before this test's settings start.
-        Class<?> cache = sandbox.getRobolectricClassLoader().loadClass("com.fenlazo.finder.android.core.util.WMCache");
-        Field disk = cache.getDeclaredField("diskExecutor");
-        disk.setAccessible(true);
-        ((ExecutorService) disk.get(null)).submit(() -> { }).get();
         Field memory = sandbox.getRobolectricClassLoader()
                 .loadClass("com.fenlazo.finder.android.core.util.WMCache$SingletonHolder").getDeclaredField("memoryCache");
         memory.setAccessible(true);
@@ -59,13 +56,20 @@ public class FinderTestRunner extends RobolectricTestRunner {
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
-    /** The test's background tasks finish inside it. */
+    /**
+     * The test's background tasks, then its pending settings writes (WMCache's disk executor), finish
+     * inside it, while the app's loopers still run: a write left over would land in the next test's
+     * settings, or wait for ever on a looper the reset has stopped.
+     */
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        ClassLoader app = bootstrappedMethod.getDeclaringClass().getClassLoader();
         try {
-            bootstrappedMethod.getDeclaringClass().getClassLoader()
-                    .loadClass("com.fenlazo.finder.android.core.Session").getMethod("settle").invoke(null);
-        } catch (ReflectiveOperationException e) {
+            app.loadClass("com.fenlazo.finder.android.core.Session").getMethod("settle").invoke(null);
+            Field disk = app.loadClass("com.fenlazo.finder.android.core.util.WMCache").getDeclaredField("diskExecutor");
+            disk.setAccessible(true);
+            ((ExecutorService) disk.get(null)).submit(() -> { }).get(60, TimeUnit.SECONDS);
+        } catch (ReflectiveOperationException | InterruptedException | ExecutionException | TimeoutException e) {
             throw new IllegalStateException(e);
         }
         super.afterTest(method, bootstrappedMethod);
