@@ -18,7 +18,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.fenlazo.finder.android.core.model.AssetStatus;
-import com.fenlazo.finder.android.core.services.UpdateCommonApiUrlIntentService;
 import com.fenlazo.finder.android.core.util.DataStore;
 import com.fenlazo.util.java.Conf;
 import com.google.android.gms.maps.GoogleMap;
@@ -27,7 +26,6 @@ import com.google.android.gms.maps.MapView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,24 +39,14 @@ public class FinderMapActivityTest {
 
     /** Runs the URL lookup the app's start asks for, signs in as a user does; returns the screen it opens. */
     private static Intent signIn(String phone) {
-        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
-            if (started.getComponent().getClassName().equals(UpdateCommonApiUrlIntentService.class.getName())) {
-                Robolectric.buildIntentService(UpdateCommonApiUrlIntentService.class, started).handleIntent();
-            }
-        }
+        Session.runUrlLookup();
         SignInActivity signIn = Session.signIn(phone, Session.PASSWORD);
         return Session.await(() -> shadowOf(signIn).getNextStartedActivity());
     }
 
     /** Opens the map the sign-in leads to, through the interstitial when it shows, with window focus. */
     private FinderMapActivity openMap(Intent next) {
-        if (next.getComponent().getClassName().equals(InterstitialActivity.class.getName())) {
-            InterstitialActivity interstitial = Robolectric.buildActivity(InterstitialActivity.class, next).setup().get();
-            interstitial.findViewById(R.id.back_to_map).performClick();
-            next = shadowOf(interstitial).getNextStartedActivity();
-        }
-        assertEquals(FinderMapActivity.class.getName(), next.getComponent().getClassName());
-        controller = Robolectric.buildActivity(FinderMapActivity.class, next).setup().windowFocusChanged(true);
+        controller = Session.toMap(next).windowFocusChanged(true);
         return controller.get();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,12 +11,10 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import com.fenlazo.finder.android.core.model.HistoryAssetName;
 import com.fenlazo.finder.android.core.model.HistoryHeader;
 import com.fenlazo.finder.android.core.model.LocationHistory;
-import com.fenlazo.finder.android.core.services.UpdateCommonApiUrlIntentService;
 import com.fenlazo.finder.android.core.ui.WMMapView;
 
 import standin.FinderTestRunner;
@@ -28,15 +25,8 @@ public class HistoryScreenTest {
     /** The map's locate of a member (kept by the server in its history) shows in History and opens in the detail. */
     @Test
     public void locateShowsInHistoryAndOpensInTheDetail() {
-        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
-            if (started.getComponent().getClassName().equals(UpdateCommonApiUrlIntentService.class.getName())) {
-                Robolectric.buildIntentService(UpdateCommonApiUrlIntentService.class, started).handleIntent();
-            }
-        }
-        InterstitialActivity interstitial = Robolectric.buildActivity(InterstitialActivity.class, Session.signIn()).setup().get();
-        interstitial.findViewById(R.id.back_to_map).performClick();
-        FinderMapActivity map = Robolectric.buildActivity(FinderMapActivity.class,
-                shadowOf(interstitial).getNextStartedActivity()).setup().get();
+        Session.runUrlLookup();
+        FinderMapActivity map = Session.toMap(Session.signIn()).get();
         map.onWindowFocusChanged(true);
         TextView mapAddress = map.findViewById(R.id.tv_address);
         Session.await(() -> mapAddress.getText().length() > 0);

@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlazo.finder.android.core.model.Asset;
-import com.fenlazo.finder.android.core.services.UpdateCommonApiUrlIntentService;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.After;
@@ -165,15 +164,8 @@ public class MyFamilyActivityTest {
 
     /** Leaves the interstitial that the sign-in opened for the map. */
     private ActivityController<FinderMapActivity> openMap(Intent signedIn) {
-        Intent service;
-        while ((service = shadowOf(app).getNextStartedService()) != null) {
-            if (service.getComponent().getClassName().equals(UpdateCommonApiUrlIntentService.class.getName())) {
-                Robolectric.buildIntentService(UpdateCommonApiUrlIntentService.class, service).handleIntent();
-            }
-        }
-        Activity interstitial = Robolectric.buildActivity(InterstitialActivity.class, signedIn).setup().get();
-        interstitial.findViewById(R.id.back_to_map).performClick();
-        return Robolectric.buildActivity(FinderMapActivity.class, shadowOf(interstitial).getNextStartedActivity()).setup();
+        Session.runUrlLookup();
+        return Session.toMap(signedIn);
     }
 
     private MyFamilyActivity openMyFamily(ActivityController<FinderMapActivity> map) throws InterruptedException {

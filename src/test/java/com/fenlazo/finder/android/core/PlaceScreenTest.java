@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,13 +14,11 @@ import com.fenlazo.finder.android.core.manager.ScheduleCheckManager;
 import com.fenlazo.finder.android.core.model.Address;
 import com.fenlazo.finder.android.core.model.Landmark;
 import com.fenlazo.finder.android.core.model.LongLat;
-import com.fenlazo.finder.android.core.services.UpdateCommonApiUrlIntentService;
 import com.fenlazo.util.android.api.Callback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,20 +30,8 @@ public class PlaceScreenTest {
 
     /** Signs in and opens the map, where the sign-in leads. */
     static FinderMapActivity openMap() {
-        // the app starts this service at launch; under Robolectric it is run here
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (started.getComponent().getClassName().equals(UpdateCommonApiUrlIntentService.class.getName())) {
-                Robolectric.buildIntentService(UpdateCommonApiUrlIntentService.class, started).create().handleIntent();
-            }
-        }
-        Intent next = Session.signIn();
-        if (next.getComponent().getClassName().equals(InterstitialActivity.class.getName())) {
-            Activity interstitial = Robolectric.buildActivity(InterstitialActivity.class, next).setup().get();
-            interstitial.findViewById(R.id.back_to_map).performClick();
-            next = shadowOf(interstitial).getNextStartedActivity();
-        }
-        FinderMapActivity map = Robolectric.buildActivity(FinderMapActivity.class, next).setup().get();
+        Session.runUrlLookup();
+        FinderMapActivity map = Session.toMap(Session.signIn()).get();
         // On start the map queues a locate of the selected member at each update of the member
         // list, about ten, each a second long (LOCATION_REQUEST_SLEEP_TIME), on the app's one task
         // queue; the next screens' tasks would wait behind them past the waits, so they end first.

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,7 +19,6 @@ import com.fenlazo.finder.android.core.injection.module.FinderCommonApiModule_Pr
 import com.fenlazo.finder.android.core.model.AlertDirection;
 import com.fenlazo.finder.android.core.model.ScheduleCheck;
 import com.fenlazo.finder.android.core.model.Weekday;
-import com.fenlazo.finder.android.core.services.UpdateCommonApiUrlIntentService;
 import com.fenlazo.finder.android.core.util.LocatorTimePickerDialog;
 import com.fenlazo.finder.android.finderapi.common.Util;
 import com.fenlazo.finder.android.finderapi.common.api.FinderCommonApis;
@@ -112,14 +110,8 @@ public class ScheduleScreenTest {
      * signs in as the seed parent, leaves the account with no schedule checks and opens the map.
      */
     public static FinderMapActivity signIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (started.getComponent().getClassName().equals(UpdateCommonApiUrlIntentService.class.getName())) {
-                Robolectric.buildIntentService(UpdateCommonApiUrlIntentService.class, started).create().handleIntent();
-            }
-        }
-        Activity interstitial = Robolectric.buildActivity(InterstitialActivity.class, Session.signIn()).setup().get();
+        Session.runUrlLookup();
+        Intent next = Session.signIn();
         try {
             for (TScheduleCheck check : api().getScheduleChecks().execute().body().getItems()) {
                 api().deleteScheduleCheck(check.getId()).execute();
@@ -127,8 +119,7 @@ public class ScheduleScreenTest {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        interstitial.findViewById(R.id.back_to_map).performClick();
-        return Robolectric.buildActivity(FinderMapActivity.class, shadowOf(interstitial).getNextStartedActivity()).setup().get();
+        return Session.toMap(next).get();
     }
 
     /** The app's own common API client. */

@@ -1,5 +1,6 @@
 package com.fenlazo.finder.android.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,11 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.fenlazo.finder.android.core.services.UpdateCommonApiUrlIntentService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -56,6 +60,26 @@ public final class Session {
 
     /** Runs the services started so far, in order, as the system would (Robolectric runs none by itself). */
     @SuppressWarnings({"unchecked", "rawtypes"})
+    /** Runs the common API's URL lookup that the app's start asked for; the other started services are passed over. */
+    public static void runUrlLookup() {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (i.getComponent().getClassName().equals(UpdateCommonApiUrlIntentService.class.getName())) {
+                Robolectric.buildIntentService(UpdateCommonApiUrlIntentService.class, i).create().handleIntent();
+            }
+        }
+    }
+
+    /** Opens the map that the sign-in leads to, through the interstitial where it shows; returns it set up. */
+    public static ActivityController<FinderMapActivity> toMap(Intent next) {
+        if (next.getComponent().getClassName().equals(InterstitialActivity.class.getName())) {
+            Activity interstitial = Robolectric.buildActivity(InterstitialActivity.class, next).setup().get();
+            interstitial.findViewById(R.id.back_to_map).performClick();
+            next = shadowOf(interstitial).getNextStartedActivity();
+        }
+        assertEquals(FinderMapActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(FinderMapActivity.class, next).setup();
+    }
+
     public static void runServices() {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             try {

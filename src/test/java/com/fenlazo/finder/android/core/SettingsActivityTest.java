@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -20,11 +19,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.fenlazo.finder.android.core.services.UpdateCommonApiUrlIntentService;
 import com.fenlazo.finder.android.core.task.FinderApiFactory;
 import com.fenlazo.finder.android.core.util.DataStore;
 import com.fenlazo.finder.android.core.util.FinderUtils;
@@ -44,11 +41,7 @@ public class SettingsActivityTest {
     }
 
     static SettingsActivity settings(String phone, String password) {
-        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
-            if (started.getComponent().getClassName().equals(UpdateCommonApiUrlIntentService.class.getName())) {
-                Robolectric.buildIntentService(UpdateCommonApiUrlIntentService.class, started).handleIntent();
-            }
-        }
+        Session.runUrlLookup();
         SignInActivity signIn = Session.signIn(phone, password);
         Session.await(() -> shadowOf(signIn).getNextStartedActivity());
         signIn.finish();

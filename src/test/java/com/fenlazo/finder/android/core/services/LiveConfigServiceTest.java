@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.fenlazo.finder.android.core.FinderMapActivity;
-import com.fenlazo.finder.android.core.InterstitialActivity;
 import com.fenlazo.finder.android.core.R;
 import com.fenlazo.finder.android.core.Session;
 import com.fenlazo.finder.android.core.SignInActivity;
@@ -58,10 +57,7 @@ public class LiveConfigServiceTest {
             Intent next = Session.signIn();
             Session.runServices();
             assertNull(shadowOf(app).getNextStartedActivity());
-            InterstitialActivity interstitial = Robolectric.buildActivity(InterstitialActivity.class, next).setup().get();
-            interstitial.findViewById(R.id.back_to_map).performClick();
-            ActivityController<FinderMapActivity> map = Robolectric.buildActivity(FinderMapActivity.class,
-                    shadowOf(app).getNextStartedActivity()).setup();
+            ActivityController<FinderMapActivity> map = Session.toMap(next);
             Session.runServices();
 
             Dialog dialog = upgradeDialog("Update available", "Version 11 is out");

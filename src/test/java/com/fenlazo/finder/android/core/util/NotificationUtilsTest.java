@@ -18,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.fenlazo.finder.android.core.AssetController;
 import com.fenlazo.finder.android.core.FinderMapActivity;
-import com.fenlazo.finder.android.core.InterstitialActivity;
-import com.fenlazo.finder.android.core.R;
 import com.fenlazo.finder.android.core.ScheduleScreen;
 import com.fenlazo.finder.android.core.Session;
 import com.fenlazo.finder.android.core.SignInActivity;
@@ -48,9 +46,7 @@ public class NotificationUtilsTest {
         playServices.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(playServices);
         Session.runServices();
-        InterstitialActivity interstitial = Robolectric.buildActivity(InterstitialActivity.class, Session.signIn()).setup().get();
-        interstitial.findViewById(R.id.back_to_map).performClick();
-        return Robolectric.buildActivity(FinderMapActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return Session.toMap(Session.signIn()).get();
     }
 
     /** A schedule-check push that comes while the app runs is posted as a notification; a tap opens the map on the member. */
