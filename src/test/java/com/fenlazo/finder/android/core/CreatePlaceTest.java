@@ -53,7 +53,7 @@ public class CreatePlaceTest {
         assertEquals("1000 4th Ave, Seattle, WA, USA", address.getText().toString());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AlertDialog error = await(() -> ShadowDialog.getLatestDialog() != prompt ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
-        assertEquals(places.getString(R.string.please_enter_name), message(error));
+        assertEquals(places.getString(R.string.please_enter_name), Session.message(error));
 
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,10 +67,6 @@ public class CreatePlaceTest {
         await(() -> PlaceScreenTest.names(places).contains(name));
     }
 
-    static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void anAddressThatCannotBeFoundIsRefused() {
         PlaceScreen places = PlaceScreenTest.openPlaces();
@@ -82,7 +78,7 @@ public class CreatePlaceTest {
         ((EditText) prompt.findViewById(R.id.autocomplete)).setText("nowhere street");
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AlertDialog error = await(() -> ShadowDialog.getLatestDialog() != prompt ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
-        assertEquals(create.getString(R.string.invalid_address), message(error));
+        assertEquals(create.getString(R.string.invalid_address), Session.message(error));
 
         // OK takes the user back to the prompt
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -139,7 +139,7 @@ public class MyFamilyActivityTest {
         AddFamilyMemberActivity add = open(AddFamilyMemberActivity.class);
         Session.await(() -> add.loadingScreen.getVisibility() == View.GONE);
         AlertDialog none = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.no_phones_message), message(none));
+        assertEquals(app.getString(R.string.no_phones_message), Session.message(none));
         none.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Session.await(add::isFinishing);
     }
@@ -154,7 +154,7 @@ public class MyFamilyActivityTest {
         Session.await(() -> screen.familyMemberListView.getCount() == 5);
         screen.findViewById(R.id.add_family_member_button).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals(app.getString(R.string.limit_reached_message), message((AlertDialog) ShadowDialog.getLatestDialog()));
+        assertEquals(app.getString(R.string.limit_reached_message), Session.message((AlertDialog) ShadowDialog.getLatestDialog()));
     }
 
     /** Signs in as the seed parent, leaves the interstitial for the map and opens My Family from its side menu. */
@@ -244,9 +244,5 @@ public class MyFamilyActivityTest {
             }
         }
         return null;
-    }
-
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

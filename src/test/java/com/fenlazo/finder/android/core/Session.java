@@ -10,7 +10,9 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenlazo.finder.android.core.services.UpdateCommonApiUrlIntentService;
 
@@ -93,6 +95,11 @@ public final class Session {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The text of an alert dialog. */
+    public static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Signs in with the given credentials from the sign-in screen; returns the screen. */

@@ -16,7 +16,6 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fenlazo.finder.android.core.services.UpdateCommonApiUrlIntentService;
 import com.fenlazo.finder.android.core.util.DataStore;
@@ -67,10 +66,6 @@ public class SignInTest {
         return Session.await(() -> (AlertDialog) ShadowDialog.getLatestDialog());
     }
 
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** The dialog hands the click on through the main looper. */
     private static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
@@ -108,7 +103,7 @@ public class SignInTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         activity = Session.signIn(Session.PHONE, "Wrong0ne");
-        assertEquals(app.getString(R.string.exception_authentication_bad_credentials), message(dialog()));
+        assertEquals(app.getString(R.string.exception_authentication_bad_credentials), Session.message(dialog()));
         assertEquals("", ((EditText) activity.findViewById(R.id.password_edit_text)).getText().toString());
         assertTrue(activity.findViewById(R.id.submit_button).isEnabled());
     }
@@ -139,7 +134,7 @@ public class SignInTest {
         signedInBefore(Conf.getInt("OPTION_NEVER"));
         SignInActivity activity = launch();
         AlertDialog prompt = dialog();
-        assertEquals(app.getString(R.string.dialog_m_permission_generic_body), message(prompt));
+        assertEquals(app.getString(R.string.dialog_m_permission_generic_body), Session.message(prompt));
         press(prompt, DialogInterface.BUTTON_POSITIVE);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
 
@@ -157,7 +152,7 @@ public class SignInTest {
         device(true);
         SignInActivity activity = Session.signIn("5555550200", "Suspend3d");
         AlertDialog reactivate = dialog();
-        assertEquals(app.getString(R.string.message_reactivation_dialog), message(reactivate));
+        assertEquals(app.getString(R.string.message_reactivation_dialog), Session.message(reactivate));
         press(reactivate, DialogInterface.BUTTON_POSITIVE);
         Intent next = Session.await(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals(InterstitialActivity.class.getName(), next.getComponent().getClassName());
@@ -180,7 +175,7 @@ public class SignInTest {
         activity.findViewById(R.id.submit_button).performClick();
         AlertDialog sent = dialog();
         System.setOut(out);
-        assertEquals(app.getString(R.string.complete_recover_password), message(sent));
+        assertEquals(app.getString(R.string.complete_recover_password), Session.message(sent));
         press(sent, DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
 
@@ -213,6 +208,6 @@ public class SignInTest {
         Intent next = Session.await(() -> shadowOf(again).getNextStartedActivity());
         assertTrue(next.getBooleanExtra("AUTH_TOKEN_EXPIRED", false));
         Robolectric.buildActivity(SignInActivity.class, next).setup();
-        assertEquals(app.getString(R.string.exception_authentication_bad_credentials), message(dialog()));
+        assertEquals(app.getString(R.string.exception_authentication_bad_credentials), Session.message(dialog()));
     }
 }
