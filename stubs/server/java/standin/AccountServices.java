@@ -153,9 +153,9 @@ class AccountServices implements AccountService, AuthService, SignUpService, Met
         return new DeliveryResult(DeliveryResult.ActionTaken.SMS_SENT, false, resend);
     }
 
-    /** 8 to 32 printable ASCII characters with at least one letter and one digit. */
+    /** 6 to 32 printable ASCII characters with at least one letter and one digit, as the app's rule asks. */
     public void validatePassword(String password) {
-        if (password == null || password.length() < 8)
+        if (password == null || password.length() < 6)
             throw new AuthenticationException.RejectedPassword.TooShort();
         if (password.length() > 32)
             throw new AuthenticationException.RejectedPassword.TooLong();

@@ -24,13 +24,15 @@ import com.fenlazo.finder.android.core.util.DataStore;
 import com.fenlazo.finder.android.core.util.FinderUtils;
 import com.fenlazo.finder.android.core.util.LocatorCallback;
 import com.fenlazo.finder.android.core.util.OptimizelyWrapper;
+import com.fenlazo.util.android.FormatUtil;
 import com.fenlazo.util.android.Toaster;
 
 import javax.inject.Inject;
 
 /**
- * Sign-up step where the user chooses the account password; the server then texts a temporary
- * code to the number, which the paywall screen reads from the SMS (or the invite-code screen takes).
+ * Sign-up step where the user enters the account's e-mail address and chooses its password; the
+ * server then texts a temporary code to the number, which the paywall screen reads from the SMS
+ * (or the invite-code screen takes).
  */
 public abstract class BaseCreateAccountActivity extends BaseLocatorActivity {
 
@@ -38,6 +40,8 @@ public abstract class BaseCreateAccountActivity extends BaseLocatorActivity {
 
     protected SignUpInfo signUpInfo;
 
+    private TrackedEditText emailEditText;
+    private TextInputLayout emailContainer;
     private TrackedEditText passwordEditText;
     private TextInputLayout passwordContainer;
     private View progressView;
@@ -48,6 +52,8 @@ public abstract class BaseCreateAccountActivity extends BaseLocatorActivity {
         AndroidLocatorApplication.get().getApplicationComponent().plus(new SignupCreateAccountModule(this)).inject(this);
         setContentView(R.layout.create_account);
 
+        emailEditText = (TrackedEditText) findViewById(R.id.email_edit_text);
+        emailContainer = (TextInputLayout) findViewById(R.id.email_container);
         passwordEditText = (TrackedEditText) findViewById(R.id.password_edit_text);
         passwordContainer = (TextInputLayout) findViewById(R.id.password_container);
         progressView = findViewById(R.id.progress_view);
@@ -67,13 +73,20 @@ public abstract class BaseCreateAccountActivity extends BaseLocatorActivity {
     }
 
     private void submit() {
+        String email = emailEditText.getText().toString().trim();
         String password = passwordEditText.getText().toString().trim();
+        if (!FormatUtil.isValidEmail(email)) {
+            emailContainer.setError(getString(R.string.invalid_email));
+            return;
+        }
+        emailContainer.setError(null);
         if (TextUtils.isEmpty(password)) {
             passwordContainer.setError(getString(R.string.enter_password));
         } else if (!FinderUtils.validatePassword(password)) {
             passwordContainer.setError(getString(R.string.password_msg));
         } else if (CustomDialogs.checkAndShowDialogForNoNetwork(this)) {
             passwordContainer.setError(null);
+            signUpInfo.setEmail(email);
             signUpInfo.setPassword(password);
             optimizelyWrapper.trackEvent(OptimizelyWrapper.EVENT_SIGNUP_ACCOUNT_DETAILS);
             progressView.setVisibility(View.VISIBLE);

@@ -44,6 +44,8 @@ import standin.FinderTestRunner;
 /** Sign-up from the app's start (jobs 8 to 14), against the stand-in server. */
 @RunWith(FinderTestRunner.class)
 public class SignupTest {
+    private static final String EMAIL = "new@example.com";
+    private static final String PASSWORD = "Secr3t";
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** A fresh process: no number remembered in memory (so the launcher opens the landing screen). */
@@ -75,6 +77,10 @@ public class SignupTest {
         Session.await(() -> lines.findViewById(R.id.locate_button).isEnabled());
         lines.findViewById(R.id.locate_button).performClick();
         next(lines, FinderMapActivity.class);
+
+        WMCache.getInstance().clearCache(); // a new launch signs in with the chosen password
+        SettingsActivity settings = SettingsActivityTest.settings("5555557001", PASSWORD);
+        Session.await(() -> EMAIL.equals(SettingsActivityTest.text(settings, R.id.email_text_view)));
     }
 
     @Test
@@ -158,13 +164,20 @@ public class SignupTest {
         return Robolectric.buildActivity(SignupWelcomeActivity.class, next(landing, SignupWelcomeActivity.class)).setup().get();
     }
 
-    /** Enters the phone number on the welcome screen and a password on the create-account screen. */
+    /**
+     * Enters the phone number on the welcome screen, then the e-mail address (refused without its @)
+     * and a password as short as the app allows on the create-account screen.
+     */
     private Activity createAccount(String phone) {
         Activity welcome = welcome();
         ((EditText) welcome.findViewById(R.id.phone_edit_text)).setText(phone);
         welcome.findViewById(R.id.submit_button).performClick();
         Activity create = Robolectric.buildActivity(CreateAccountActivity.class, next(welcome, CreateAccountActivity.class)).setup().get();
-        ((EditText) create.findViewById(R.id.password_edit_text)).setText("Secret123");
+        ((EditText) create.findViewById(R.id.email_edit_text)).setText("new.example.com");
+        ((EditText) create.findViewById(R.id.password_edit_text)).setText(PASSWORD);
+        create.findViewById(R.id.submit_button).performClick();
+        assertEquals(create.getString(R.string.invalid_email), ((TextInputLayout) create.findViewById(R.id.email_container)).getError());
+        ((EditText) create.findViewById(R.id.email_edit_text)).setText(EMAIL);
         create.findViewById(R.id.submit_button).performClick();
         return create;
     }

@@ -56,6 +56,10 @@ public class SignUpInfo implements Serializable {
         return email;
     }
 
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
     public String getDisplayName() {
         return displayName;
     }
