@@ -50,12 +50,18 @@ public final class Session {
         throw new AssertionError("timed out waiting");
     }
 
-    /** Lets the app's background tasks (run one after another) finish, so none reaches the next test. */
+    /**
+     * Lets the app's background tasks (run one after another) finish, so none reaches the next test:
+     * until no result waits for the main looper, as each result can queue more tasks.
+     */
     public static void settle() throws InterruptedException {
-        for (int round = 0; round < 3; round++) {
+        for (int round = 0; round < 30; round++) {
             CountDownLatch done = new CountDownLatch(1);
             AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
             assertTrue(done.await(60, TimeUnit.SECONDS));
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
