@@ -159,6 +159,10 @@ public class StandInServer {
                 send(x, 200, "text/html", "<html><body><h1>Terms of service</h1><p>Stand-in server: no terms apply.</p></body></html>");
             } else if (path.equals("/privacy")) {
                 send(x, 200, "text/html", "<html><body><h1>Privacy policy</h1><p>Stand-in server: no data leaves this machine.</p></body></html>");
+            } else if (path.equals("/iphone")) {
+                send(x, 200, "text/html", "<html><body><h1>Set up an iPhone</h1><ol><li>On the iPhone, open Settings, then"
+                        + " Privacy, then Location Services, and turn Location Services on.</li><li>Keep the iPhone switched on"
+                        + " and connected to the network.</li><li>Locate it again from the map.</li></ol></body></html>");
             } else if (path.startsWith("/checkin/")) {
                 send(x, 200, "text/html", "<html><body>" + store.checkins.get(Integer.parseInt(path.substring(9))) + "</body></html>");
             } else {

@@ -241,7 +241,7 @@ public class TimeUtil {
 		TimeZone calTimeZone = null;
 
 		Calendar cal = Calendar.getInstance();
-		Calendar mCal = cal;
+		MyCalendar mCal = new MyCalendar(cal);
 
 		// calTimeZone is always null, so LOCAL_FULL ignores any supplied zone and formats in the
 		// device default via Date.toString().
