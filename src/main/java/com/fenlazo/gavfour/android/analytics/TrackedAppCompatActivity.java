@@ -39,7 +39,7 @@ public class TrackedAppCompatActivity extends AppCompatActivity
     }
 
     @Override
-    public void onStart () {
+    protected void onStart () {
 
         super.onStart ();
 
@@ -47,7 +47,7 @@ public class TrackedAppCompatActivity extends AppCompatActivity
     }
 
     @Override
-    public void onStop () {
+    protected void onStop () {
 
         // The delegate sees onStop only after the framework has stopped the activity.
         super.onStop ();

@@ -15,14 +15,14 @@ public abstract class TrackedActivity extends TrackedAppCompatActivity {
     private Analytics analytics;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Passing 0 for both animations turns off the transition when the activity opens.
         overridePendingTransition(this, NO_ANIMATION, NO_ANIMATION);
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // Logs the simple class name on every resume, not only the first.
         CrashlyticsLoggingWrapper.logActivity(getClass().getSimpleName());
@@ -38,7 +38,7 @@ public abstract class TrackedActivity extends TrackedAppCompatActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         // Also turns off the transition when the activity pauses or leaves.
         overridePendingTransition(this, NO_ANIMATION, NO_ANIMATION);

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import com.fenlazo.finder.android.core.M;
 import com.fenlazo.finder.android.core.SignInActivity;
 import com.fenlazo.finder.android.core.api.RetryingFinderApi;
-import com.fenlazo.finder.android.core.ui.TrackedFragmentActivity;
+import com.fenlazo.finder.android.core.ui.TrackedActivity;
 import com.fenlazo.finder.android.core.util.CustomDialogs;
 import com.fenlazo.finder.android.core.util.FinderUtils;
 
@@ -24,7 +24,7 @@ import com.fenlazo.finder.android.core.util.FinderUtils;
  * answers the broadcasts RetryingFinderApi sends when signing in again with the stored
  * credentials fails.
  */
-public abstract class BaseLocatorActivity extends TrackedFragmentActivity {
+public abstract class BaseLocatorActivity extends TrackedActivity {
 
     /**
      * Set in the field initializer, so subclass field initializers can already use it.
