@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The map of a MapView: keeps the markers and circles put on it, the camera, map type and
- * traffic flag, and calls the listeners for the taps its view receives.
+ * The map of a MapView: keeps the markers and circles put on it, the camera and map type, and
+ * calls the listeners for the taps its view receives.
  */
 public final class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -24,10 +24,6 @@ public final class GoogleMap {
 
     public interface OnMapClickListener {
         void onMapClick(LatLng latLng);
-    }
-
-    public interface OnMapLongClickListener {
-        void onMapLongClick(LatLng latLng);
     }
 
     public interface OnMarkerClickListener {
@@ -48,9 +44,7 @@ public final class GoogleMap {
     private final List<Circle> circles = new ArrayList<>();
     private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean trafficEnabled;
     private OnMapClickListener mapClickListener;
-    private OnMapLongClickListener mapLongClickListener;
     private OnMarkerClickListener markerClickListener;
     private OnCameraIdleListener cameraIdleListener;
 
@@ -89,10 +83,6 @@ public final class GoogleMap {
         });
     }
 
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
     /** Made for the view's current size. */
     public Projection getProjection() {
         return new Projection(camera, view.getWidth(), view.getHeight(),
@@ -107,20 +97,12 @@ public final class GoogleMap {
         this.mapType = mapType;
     }
 
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
-    }
-
+    /** No traffic is drawn here. */
     public void setTrafficEnabled(boolean trafficEnabled) {
-        this.trafficEnabled = trafficEnabled;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
-    }
-
-    public void setOnMapLongClickListener(OnMapLongClickListener listener) {
-        mapLongClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -157,12 +139,6 @@ public final class GoogleMap {
         }
         if (mapClickListener != null) {
             mapClickListener.onMapClick(projection.fromScreenLocation(point));
-        }
-    }
-
-    void longClick(Point point) {
-        if (mapLongClickListener != null) {
-            mapLongClickListener.onMapLongClick(getProjection().fromScreenLocation(point));
         }
     }
 }

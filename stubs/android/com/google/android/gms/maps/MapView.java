@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 /**
- * An ordinary view holding one GoogleMap; taps and long presses on it go to the map's listeners.
+ * An ordinary view holding one GoogleMap; taps on it go to the map's listeners.
  * It draws no tiles, and the lifecycle calls have nothing to do.
  */
 public class MapView extends FrameLayout {
@@ -37,11 +37,6 @@ public class MapView extends FrameLayout {
             public boolean onSingleTapUp(MotionEvent e) {
                 map.click(new Point((int) e.getX(), (int) e.getY()));
                 return true;
-            }
-
-            @Override
-            public void onLongPress(MotionEvent e) {
-                map.longClick(new Point((int) e.getX(), (int) e.getY()));
             }
         });
     }

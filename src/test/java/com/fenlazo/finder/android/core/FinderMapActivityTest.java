@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -17,8 +19,12 @@ import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.amplitude.api.Amplitude;
+import com.crashlytics.android.Crashlytics;
 import com.fenlazo.finder.android.core.model.AssetStatus;
 import com.fenlazo.finder.android.core.util.DataStore;
+import com.fenlazo.finder.android.core.util.LocatorSharedPreferences;
+import com.fenlazo.gavfour.android.FenlaZoTracker;
 import com.fenlazo.util.java.Conf;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -26,9 +32,13 @@ import com.google.android.gms.maps.MapView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
 
 import standin.FinderTestRunner;
 
@@ -58,17 +68,44 @@ public class FinderMapActivityTest {
         return map;
     }
 
-    /** The showing dialog whose message holds the text. */
-    private static AlertDialog dialogWith(String text) {
-        return Session.await(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                TextView message = d.findViewById(android.R.id.message);
-                if (d.isShowing() && message != null && message.getText().toString().contains(text)) {
-                    return (AlertDialog) d;
-                }
+    /**
+     * A new user's tap on the onboarding progress bar goes to Google Analytics and to Amplitude (on
+     * for this test, offline) and opens the checklist; the resumed map is in the crash report's log.
+     */
+    @Test
+    public void progressBarTapIsTrackedAndTheScreenLogged() {
+        Conf.putProperty("AMPLITUDE_API_KEY", "test");
+        Amplitude.getInstance().setOffline(true);
+        Context app = RuntimeEnvironment.getApplication();
+        LocatorSharedPreferences.putBoolean(app, app.getString(R.string.onboarding_new_user_key), true);
+        List<String> crashLog = Crashlytics.getInstance().core.logs;
+        int logged = crashLog.size();
+        try {
+            FinderMapActivity map = openMap(signIn(Session.PHONE));
+            assertTrue(crashLog.subList(logged, crashLog.size()).contains("Activity: FinderMapActivity"));
+            map.findViewById(R.id.onboarding_progress_map_view).performClick();
+            List<Map<String, String>> hits = FenlaZoTracker.getTracker().hits;
+            assertEquals("Map Progress Bar", hits.get(hits.size() - 1).get("&el"));
+            Session.await(() -> amplitudeEvents(app).contains("\"event_type\":\"onboardingProgressBarTap\""));
+            assertEquals(OnboardingProgressActivity.class.getName(),
+                    shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            Amplitude.getInstance().setOptOut(true); // it stays set up in this process: later events are dropped
+        }
+    }
+
+    /** The events Amplitude has stored to send. */
+    private static String amplitudeEvents(Context app) {
+        StringBuilder events = new StringBuilder();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("com.amplitude.api").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY); Cursor rows = db.rawQuery("SELECT event FROM events", null)) {
+            while (rows.moveToNext()) {
+                events.append(rows.getString(0));
             }
-            return null;
-        });
+        } catch (SQLiteException notYet) {
+            // not created yet
+        }
+        return events.toString();
     }
 
     @Test
@@ -151,7 +188,7 @@ public class FinderMapActivityTest {
     @Test
     public void iphonePromptOpensTheInstructionsOnce() {
         FinderMapActivity map = locatedMap();
-        dialogWith("Alex uses an iPhone").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Session.dialogWith("Alex uses an iPhone").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
@@ -164,7 +201,7 @@ public class FinderMapActivityTest {
         Intent next = signIn(Session.PHONE);
         DataStore.setShowRatedMyAppDate(System.currentTimeMillis() - 1);
         openMap(next);
-        dialogWith("rate it").getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Session.dialogWith("rate it").getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DataStore.getShowRatedMyAppDate() > System.currentTimeMillis() + 6 * 24 * 3600 * 1000L);
     }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.IntentService;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -19,6 +21,7 @@ import com.fenlazo.finder.android.core.services.UpdateCommonApiUrlIntentService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -66,8 +69,6 @@ public final class Session {
         }
     }
 
-    /** Runs the services started so far, in order, as the system would (Robolectric runs none by itself). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     /** Runs the common API's URL lookup that the app's start asked for; the other started services are passed over. */
     public static void runUrlLookup() {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
@@ -88,6 +89,8 @@ public final class Session {
         return Robolectric.buildActivity(FinderMapActivity.class, next).setup();
     }
 
+    /** Runs the services started so far, in order, as the system would (Robolectric runs none by itself). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public static void runServices() {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             try {
@@ -101,6 +104,26 @@ public final class Session {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** A phone with Google Play services installed. */
+    public static void installPlayServices() {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+    }
+
+    /** Waits for a showing dialog whose message holds the text. */
+    public static AlertDialog dialogWith(String text) {
+        return await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView message = d.findViewById(android.R.id.message);
+                if (d.isShowing() && message != null && message.getText().toString().contains(text)) {
+                    return (AlertDialog) d;
+                }
+            }
+            return null;
+        });
     }
 
     /** The text of an alert dialog. */

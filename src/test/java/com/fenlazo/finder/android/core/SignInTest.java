@@ -1,6 +1,7 @@
 package com.fenlazo.finder.android.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
@@ -17,7 +17,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.fenlazo.finder.android.core.services.UpdateCommonApiUrlIntentService;
 import com.fenlazo.finder.android.core.util.DataStore;
 import com.fenlazo.finder.android.core.util.LocatorSharedPreferences;
 import com.fenlazo.util.java.Conf;
@@ -43,9 +42,7 @@ public class SignInTest {
 
     /** A phone with Play services; granted: the permission prompt was answered on an earlier run. */
     private void device(boolean granted) {
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(app.getPackageManager()).installPackage(gms);
+        Session.installPlayServices();
         if (granted) {
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
         }
@@ -105,6 +102,7 @@ public class SignInTest {
         activity = Session.signIn(Session.PHONE, "Wrong0ne");
         assertEquals(app.getString(R.string.exception_authentication_bad_credentials), Session.message(dialog()));
         assertEquals("", ((EditText) activity.findViewById(R.id.password_edit_text)).getText().toString());
+        assertNotEquals("Wrong0ne", DataStore.getPassword());
         assertTrue(activity.findViewById(R.id.submit_button).isEnabled());
     }
 
@@ -189,8 +187,7 @@ public class SignInTest {
     @Test
     public void expiredSessionIsRenewedSilentlyElseSignInAgain() {
         device(true);
-        // the common-API URL update the app start asked for
-        Robolectric.buildIntentService(UpdateCommonApiUrlIntentService.class, shadowOf(app).getNextStartedService()).handleIntent();
+        Session.runUrlLookup();
         Session.signIn();
         Object token = DataStore.getAuthToken();
         FinderTestRunner.server().expireSessions();

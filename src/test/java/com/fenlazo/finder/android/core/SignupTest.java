@@ -23,7 +23,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenlazo.finder.android.core.activities.PaywallActivity;
-import com.fenlazo.finder.android.core.services.UpdateCommonApiUrlIntentService;
 import com.fenlazo.finder.android.core.signup.ContractActivity;
 import com.fenlazo.finder.android.core.sms.SmsReceiverListenerImpl;
 import com.fenlazo.finder.android.core.util.WMCache;
@@ -67,8 +66,7 @@ public class SignupTest {
 
     @Test
     public void newNumberSignsUpThroughToTheMap() {
-        Robolectric.buildIntentService(UpdateCommonApiUrlIntentService.class, shadowOf(app).getNextStartedService())
-                .create().handleIntent();
+        Session.runUrlLookup();
         Activity paywall = paywall("5555557001");
         receiveCode("5555557001");
 

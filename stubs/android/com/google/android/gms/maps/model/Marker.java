@@ -3,12 +3,11 @@ package com.google.android.gms.maps.model;
 
 import java.util.List;
 
-/** A marker on a GoogleMap, made by GoogleMap.addMarker; one info window is open at a time. */
+/** A marker on a GoogleMap, made by GoogleMap.addMarker; no info window is drawn here. */
 public final class Marker {
     private final List<Marker> map;
     private final LatLng position;
     private String title;
-    private boolean infoWindowShown;
 
     public Marker(List<Marker> map, MarkerOptions options) {
         this.map = map;
@@ -29,22 +28,12 @@ public final class Marker {
     }
 
     public void showInfoWindow() {
-        for (Marker marker : map) {
-            marker.infoWindowShown = false;
-        }
-        infoWindowShown = true;
     }
 
     public void hideInfoWindow() {
-        infoWindowShown = false;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     public void remove() {
-        infoWindowShown = false;
         map.remove(this);
     }
 }

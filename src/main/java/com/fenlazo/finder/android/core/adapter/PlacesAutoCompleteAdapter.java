@@ -8,19 +8,14 @@ import android.widget.Filter;
 import android.widget.TextView;
 
 import com.fenlazo.finder.android.core.model.GoogleLandmark;
-import com.fenlazo.finder.android.core.model.json.GooglePlacesApiParser;
+import com.fenlazo.finder.android.core.task.GetPlaceSuggestionsTask;
 import com.fenlazo.util.debug.Log;
-import com.fenlazo.util.java.Conf;
-import com.fenlazo.util.java.StrUtil;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 
 /**
- * Address suggestions for the typed text, from the places autocomplete service at the
- * GOOGLE_PLACES_API_URL setting.
+ * Address suggestions for the typed text, from the places autocomplete service
+ * (GetPlaceSuggestionsTask.fetch).
  */
 public class PlacesAutoCompleteAdapter extends ArrayAdapter<GoogleLandmark> {
 
@@ -33,7 +28,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<GoogleLandmark> {
             FilterResults results = new FilterResults();
             if (constraint != null) {
                 try {
-                    List<GoogleLandmark> suggestions = autocomplete(constraint.toString());
+                    List<GoogleLandmark> suggestions = GetPlaceSuggestionsTask.fetch(constraint.toString());
                     results.values = suggestions;
                     results.count = suggestions.size();
                 } catch (Exception e) {
@@ -74,15 +69,5 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<GoogleLandmark> {
     @Override
     public Filter getFilter() {
         return filter;
-    }
-
-    private static List<GoogleLandmark> autocomplete(String input) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Conf.needStr("GOOGLE_PLACES_API_URL")
-                + "autocomplete/json?input=" + URLEncoder.encode(input, "UTF-8")).openConnection();
-        try {
-            return GooglePlacesApiParser.parse(StrUtil.inputStreamToString(connection.getInputStream()));
-        } finally {
-            connection.disconnect();
-        }
     }
 }

@@ -56,7 +56,7 @@ public abstract class BaseFinderApiUtil implements FinderApi {
      * A cached URL older than three days (259,200,000 ms) counts as expired and is looked up
      * again.
      */
-    protected long FINDER_API_CACHE_MAX_AGE = DateUtils.DAY_IN_MILLIS * 3;
+    public static final long FINDER_API_CACHE_MAX_AGE = DateUtils.DAY_IN_MILLIS * 3;
     protected static ConnectivityManager mConnManager;
 
     protected String getApiVersion() {

@@ -3,7 +3,6 @@ package com.fenlazo.finder.android.core.services;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import android.text.format.DateUtils;
 
 import com.fenlazo.finder.android.core.api.BaseFinderApiUtil;
 import com.fenlazo.finder.android.core.util.LocatorSharedPreferences;
@@ -14,7 +13,8 @@ import com.cydalix.finder.api.v1.hessian.ServiceLocator;
 /**
  * Asks the service locator for the common (lv2) API URL of the carrier and API version, the way
  * BaseFinderApiUtil asks for the v1 URL, and keeps it (with the time) in LocatorSharedPreferences,
- * where FinderCommonApiModule reads it.
+ * where FinderCommonApiModule reads it. A stored URL is looked up again after
+ * FINDER_API_CACHE_MAX_AGE, as the v1 URL is.
  */
 public class UpdateCommonApiUrlIntentService extends IntentService {
     private static final String ACTION_UPDATE_COMMON_API_URL =
@@ -24,10 +24,6 @@ public class UpdateCommonApiUrlIntentService extends IntentService {
     private static final String EXTRA_COMMON_API_VERSION =
             "com.fenlazo.finder.android.core.services.extra.COMMON_API_VERSION";
     private static final String EXTRA_FORCE = "com.fenlazo.finder.android.core.services.extra.FORCE";
-    /**
-     * A stored URL is looked up again after three days, as the v1 URL is.
-     */
-    private static final long MAX_AGE = DateUtils.DAY_IN_MILLIS * 3;
 
     public UpdateCommonApiUrlIntentService() {
         super("UpdateCommonApiUrlIntentService");
@@ -55,7 +51,7 @@ public class UpdateCommonApiUrlIntentService extends IntentService {
         long storedAt = LocatorSharedPreferences.getLong(this, LocatorSharedPreferences.KEY_COMMON_API_URL_TIMESTAMP);
         if (!intent.getBooleanExtra(EXTRA_FORCE, false)
                 && LocatorSharedPreferences.getString(this, LocatorSharedPreferences.KEY_COMMON_API_URL) != null
-                && System.currentTimeMillis() - storedAt < MAX_AGE) {
+                && System.currentTimeMillis() - storedAt < BaseFinderApiUtil.FINDER_API_CACHE_MAX_AGE) {
             return;
         }
         String serverUrl = intent.getStringExtra(EXTRA_SERVER_URL);

@@ -25,7 +25,11 @@ public class AddAssetTask extends ApiTask<Void, Void, Asset> {
         try {
             FinderApiFactory.getApi().addAsset(asset);
             AssetManager.touchDirty();
-        } catch (FinderApiException | FinderAuthorizationException | DuplicateNumberException e) {
+        } catch (FinderApiException e) {
+            passError(e);
+        } catch (FinderAuthorizationException e) {
+            passError(e);
+        } catch (DuplicateNumberException e) {
             passError(e);
         }
         return asset;

@@ -27,7 +27,11 @@ public class AddAssetsTask extends ApiTask<Void, Void, List<Asset>> {
         try {
             FinderApiFactory.getApi().addAssets(assets);
             AssetManager.touchDirty();
-        } catch (FinderApiException | FinderAuthorizationException | DuplicateNumberException e) {
+        } catch (FinderApiException e) {
+            passError(e);
+        } catch (FinderAuthorizationException e) {
+            passError(e);
+        } catch (DuplicateNumberException e) {
             passError(e);
         }
         return assets;

@@ -25,7 +25,9 @@ public class AddLandmarkTask extends ApiTask<Void, Void, Landmark> {
         try {
             added = FinderApiFactory.getApi().addLandmark(landmark);
             LandmarkManager.cacheLandmark(added);
-        } catch (FinderApiException | FinderAuthorizationException e) {
+        } catch (FinderApiException e) {
+            passError(e);
+        } catch (FinderAuthorizationException e) {
             passError(e);
         }
         return added;

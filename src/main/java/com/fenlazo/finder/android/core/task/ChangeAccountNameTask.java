@@ -21,7 +21,9 @@ public class ChangeAccountNameTask extends ApiTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         try {
             FinderApiFactory.getApi().changeAccountName(newName);
-        } catch (FinderApiException | FinderAuthorizationException e) {
+        } catch (FinderApiException e) {
+            passError(e);
+        } catch (FinderAuthorizationException e) {
             passError(e);
         }
         return null;

@@ -31,7 +31,9 @@ public class ChangeEmailTask extends ApiTask<Void, Void, Void> {
                 cached.record.setEmail(newEmail);
                 persister.persist(cached.record);
             }
-        } catch (FinderApiException | FinderAuthorizationException e) {
+        } catch (FinderApiException e) {
+            passError(e);
+        } catch (FinderAuthorizationException e) {
             passError(e);
         }
         return null;

@@ -25,7 +25,9 @@ public class ChangePasswordTask extends ApiTask<Void, Void, Void> {
         try {
             FinderApiFactory.getApi().changePassword(oldPassword, newPassword);
             DataStore.setPassword(newPassword);
-        } catch (FinderApiException | FinderAuthorizationException e) {
+        } catch (FinderApiException e) {
+            passError(e);
+        } catch (FinderAuthorizationException e) {
             passError(e);
         }
         return null;

@@ -23,7 +23,9 @@ public class DeleteAssetTask extends ApiTask<Void, Void, Void> {
         try {
             FinderApiFactory.getApi().deleteAsset(assetId);
             AssetManager.touchDirty();
-        } catch (FinderApiException | FinderAuthorizationException e) {
+        } catch (FinderApiException e) {
+            passError(e);
+        } catch (FinderAuthorizationException e) {
             passError(e);
         }
         return null;

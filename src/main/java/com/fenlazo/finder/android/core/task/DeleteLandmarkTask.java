@@ -23,7 +23,9 @@ public class DeleteLandmarkTask extends ApiTask<Void, Void, Void> {
         try {
             FinderApiFactory.getApi().deleteLandmark(landmarkId);
             LandmarkManager.resetLandmarks();
-        } catch (FinderApiException | FinderAuthorizationException e) {
+        } catch (FinderApiException e) {
+            passError(e);
+        } catch (FinderAuthorizationException e) {
             passError(e);
         }
         return null;

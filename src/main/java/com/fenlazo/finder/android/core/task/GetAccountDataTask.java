@@ -22,7 +22,9 @@ public class GetAccountDataTask extends PersistentApiTask<Void, Void, AccountDat
     protected AccountData doInBackground(Void... params) {
         try {
             return FinderApiFactory.getApi().getAccountData();
-        } catch (FinderApiException | FinderAuthorizationException e) {
+        } catch (FinderApiException e) {
+            passError(e);
+        } catch (FinderAuthorizationException e) {
             passError(e);
         }
         return null;

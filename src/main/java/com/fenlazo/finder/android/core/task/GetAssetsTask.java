@@ -22,7 +22,9 @@ public class GetAssetsTask extends PersistentApiTask<Void, Void, List<Asset>> {
     protected List<Asset> doInBackground(Void... params) {
         try {
             return FinderApiFactory.getApi().getAssets();
-        } catch (FinderApiException | FinderAuthorizationException e) {
+        } catch (FinderApiException e) {
+            passError(e);
+        } catch (FinderAuthorizationException e) {
             passError(e);
         }
         return null;

@@ -34,7 +34,9 @@ public class GetHistoryTask extends PersistentApiTask<Void, Void, List<LocationH
         try {
             // the time range alone bounds the records
             return FinderApiFactory.getApi().getHistoryRecord(assetId, from, to, Integer.MAX_VALUE);
-        } catch (FinderApiException | FinderAuthorizationException e) {
+        } catch (FinderApiException e) {
+            passError(e);
+        } catch (FinderAuthorizationException e) {
             passError(e);
         }
         return null;

@@ -22,7 +22,9 @@ public class GetLandmarksTask extends PersistentApiTask<Void, Void, List<Landmar
     protected List<Landmark> doInBackground(Void... params) {
         try {
             return FinderApiFactory.getApi().getLandmarks();
-        } catch (FinderApiException | FinderAuthorizationException e) {
+        } catch (FinderApiException e) {
+            passError(e);
+        } catch (FinderAuthorizationException e) {
             passError(e);
         }
         return null;

@@ -21,7 +21,9 @@ public class GetNonAddedPhonesTask extends ApiTask<Void, Void, List<Asset>> {
     protected List<Asset> doInBackground(Void... params) {
         try {
             return FinderApiFactory.getApi().getNonAddedPhones(false);
-        } catch (FinderApiException | FinderAuthorizationException e) {
+        } catch (FinderApiException e) {
+            passError(e);
+        } catch (FinderAuthorizationException e) {
             passError(e);
         }
         return null;

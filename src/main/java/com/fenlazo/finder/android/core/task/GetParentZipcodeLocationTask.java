@@ -25,7 +25,9 @@ public class GetParentZipcodeLocationTask extends ApiTask<Void, Void, LongLat> {
         try {
             longLat = FinderApiFactory.getApi().getParentZipcodeLocation();
             persister.persist(longLat);
-        } catch (FinderApiException | FinderAuthorizationException e) {
+        } catch (FinderApiException e) {
+            passError(e);
+        } catch (FinderAuthorizationException e) {
             passError(e);
         }
         return longLat;

@@ -28,16 +28,24 @@ public class GetPlaceSuggestionsTask extends ApiTask<Void, Void, ArrayList<Googl
     @Override
     protected ArrayList<GoogleLandmark> doInBackground(Void... params) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(Conf.needStr("GOOGLE_PLACES_API_URL")
-                    + "autocomplete/json?input=" + URLEncoder.encode(query, "UTF-8")).openConnection();
-            try {
-                return GooglePlacesApiParser.parse(StrUtil.inputStreamToString(connection.getInputStream()));
-            } finally {
-                connection.disconnect();
-            }
+            return fetch(query);
         } catch (Exception e) {
             passError(e);
         }
         return null;
+    }
+
+    /**
+     * The places that match the query, asked for on the calling thread; PlacesAutoCompleteAdapter's
+     * filter calls it too.
+     */
+    public static ArrayList<GoogleLandmark> fetch(String query) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Conf.needStr("GOOGLE_PLACES_API_URL")
+                + "autocomplete/json?input=" + URLEncoder.encode(query, "UTF-8")).openConnection();
+        try {
+            return GooglePlacesApiParser.parse(StrUtil.inputStreamToString(connection.getInputStream()));
+        } finally {
+            connection.disconnect();
+        }
     }
 }

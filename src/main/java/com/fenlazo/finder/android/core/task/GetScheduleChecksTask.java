@@ -22,7 +22,9 @@ public class GetScheduleChecksTask extends PersistentApiTask<Void, Void, List<Sc
     protected List<ScheduleCheck> doInBackground(Void... params) {
         try {
             return FinderApiFactory.getApi().getScheduleChecks();
-        } catch (FinderApiException | FinderAuthorizationException e) {
+        } catch (FinderApiException e) {
+            passError(e);
+        } catch (FinderAuthorizationException e) {
             passError(e);
         }
         return null;

@@ -22,7 +22,9 @@ public class GetSignupPhoneDetailsTask extends ApiTask<Void, Void, SignupPhoneDe
     protected SignupPhoneDetails doInBackground(Void... params) {
         try {
             return FinderApiFactory.getApi().getSignupPhoneDetails(keyUuid);
-        } catch (FinderApiException | FinderAuthorizationException e) {
+        } catch (FinderApiException e) {
+            passError(e);
+        } catch (FinderAuthorizationException e) {
             passError(e);
         }
         return null;

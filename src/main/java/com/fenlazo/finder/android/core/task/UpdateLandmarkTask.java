@@ -24,7 +24,9 @@ public class UpdateLandmarkTask extends ApiTask<Void, Void, Landmark> {
         try {
             FinderApiFactory.getApi().updateLandmark(landmark);
             LandmarkManager.cacheLandmark(landmark);
-        } catch (FinderApiException | FinderAuthorizationException e) {
+        } catch (FinderApiException e) {
+            passError(e);
+        } catch (FinderAuthorizationException e) {
             passError(e);
         }
         return landmark;

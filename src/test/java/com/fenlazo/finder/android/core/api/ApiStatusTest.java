@@ -1,12 +1,10 @@
 package com.fenlazo.finder.android.core.api;
 
-import android.app.Dialog;
-import android.widget.TextView;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.fenlazo.finder.android.core.R;
 import com.fenlazo.finder.android.core.Session;
@@ -23,15 +21,7 @@ public class ApiStatusTest {
         FinderTestRunner.server().setApiStatus("INACTIVE");
         try {
             Session.signIn(Session.PHONE, Session.PASSWORD);
-            Session.await(() -> {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    TextView text = d.findViewById(android.R.id.message);
-                    if (d.isShowing() && text != null && inactive.equals(text.getText().toString())) {
-                        return true;
-                    }
-                }
-                return false;
-            });
+            assertEquals(inactive, Session.message(Session.dialogWith(inactive)));
         } finally {
             FinderTestRunner.server().setApiStatus("CURRENT");
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.CreatePlaceActivity;
 import com.fenlazo.finder.android.core.CreateScheduleScreen;
 import com.fenlazo.finder.android.core.ScheduleCheckNotificationSettingsActivity;
@@ -39,25 +40,27 @@ public class CreateScheduleCheckScreenRouter extends Router {
     }
 
     /**
-     * The new place comes back with request code 2005 and is picked for the schedule check.
+     * The new place comes back with request code PLACE_ADD_REQUEST_CODE and is picked for the
+     * schedule check.
      */
     public void navigateToCreaetPlaceScreen(@NonNull Activity activity) {
         RouteDetails routeDetails = new RouteDetails(FinderUtils.mappedIntent(activity, CreatePlaceActivity.class));
         // 3 = CreatePlaceActivity.FROM_CREATE_SCHEDULE_SCREEN
         routeDetails.getIntent().putExtra("com.fenlazo.finder.android.core.INVOKING_SCREEN", 3L);
-        routeDetails.setRequestCode(2005);
+        routeDetails.setRequestCode(Constants.PLACE_ADD_REQUEST_CODE);
         startActivityWithRouteDetails(activity, routeDetails);
     }
 
     /**
-     * The edited schedule check comes back with request code 2007 under the same extra.
+     * The edited schedule check comes back with request code
+     * UPDATE_SCHEDULE_CHECK_NOTIFICATION_SETTINGS_REQUEST_CODE under the same extra.
      */
     public void navigateToScheduleCheckNotificationSettingScreen(@NonNull Activity activity,
                                                                  @NonNull ScheduleCheck scheduleCheck) {
         RouteDetails routeDetails = new RouteDetails(
                 FinderUtils.mappedIntent(activity, ScheduleCheckNotificationSettingsActivity.class));
         routeDetails.getIntent().putExtra("com.fenlazo.finder.android.core.SCHEDULE_CHECK", scheduleCheck);
-        routeDetails.setRequestCode(2007);
+        routeDetails.setRequestCode(Constants.UPDATE_SCHEDULE_CHECK_NOTIFICATION_SETTINGS_REQUEST_CODE);
         startActivityWithRouteDetails(activity, routeDetails);
     }
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 
 import com.fenlazo.finder.android.core.AddFamilyMembersActivity;
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.CreatePlaceActivity;
 import com.fenlazo.finder.android.core.OnboardingProgressActivity;
 import com.fenlazo.finder.android.core.model.Landmark;
@@ -47,15 +48,15 @@ public class MainMapRouter extends FinderMapRouter {
     }
 
     /**
-     * Opens the create place screen on the given place (the long-pressed point); request code 2005
-     * lets the map remove its place marker when that screen returns.
+     * Opens the create place screen on the given place (the long-pressed point); request code
+     * PLACE_ADD_REQUEST_CODE lets the map remove its place marker when that screen returns.
      */
     public void navigateToCreatePlaceScreen(@NonNull Activity activity, @NonNull Landmark landmark) {
         RouteDetails routeDetails = new RouteDetails(FinderUtils.mappedIntent(activity, CreatePlaceActivity.class));
         routeDetails.getIntent().putExtra("com.fenlazo.finder.android.core.LANDMARK", landmark);
         // 1 = CreatePlaceActivity.FROM_FINDER_MAP
         routeDetails.getIntent().putExtra("com.fenlazo.finder.android.core.INVOKING_SCREEN", 1L);
-        routeDetails.setRequestCode(2005);
+        routeDetails.setRequestCode(Constants.PLACE_ADD_REQUEST_CODE);
         startActivityWithRouteDetails(activity, routeDetails);
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
+import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.CreatePlaceActivity;
 import com.fenlazo.finder.android.core.PlaceDetailScreen;
 import com.fenlazo.finder.android.core.PlaceScreen;
@@ -43,7 +44,7 @@ public class PlaceListScreenRouter extends Router {
         RouteDetails routeDetails = new RouteDetails(FinderUtils.mappedIntent(activity, CreatePlaceActivity.class));
         // 2 = CreatePlaceActivity.FROM_PLACE_SCREEN
         routeDetails.getIntent().putExtra("com.fenlazo.finder.android.core.INVOKING_SCREEN", 2L);
-        routeDetails.setRequestCode(2005);
+        routeDetails.setRequestCode(Constants.PLACE_ADD_REQUEST_CODE);
         startActivityWithRouteDetails(activity, routeDetails);
     }
 
