@@ -27,7 +27,7 @@ public final class GoogleMap {
     }
 
     public interface OnMarkerClickListener {
-        /** true when the click is consumed; otherwise the marker's info window opens. */
+        /** true when the click is consumed (a map would otherwise open the marker's info window). */
         boolean onMarkerClick(Marker marker);
     }
 
@@ -128,14 +128,11 @@ public final class GoogleMap {
             Marker marker = markers.get(i);
             Point at = projection.toScreenLocation(marker.getPosition());
             if (Math.hypot(at.x - point.x, at.y - point.y) <= slop) {
-                if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
-                    marker.showInfoWindow();
+                if (markerClickListener != null) {
+                    markerClickListener.onMarkerClick(marker);
                 }
                 return;
             }
-        }
-        for (Marker marker : markers) {
-            marker.hideInfoWindow();
         }
         if (mapClickListener != null) {
             mapClickListener.onMapClick(projection.fromScreenLocation(point));

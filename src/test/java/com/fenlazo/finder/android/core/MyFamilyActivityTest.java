@@ -2,7 +2,6 @@ package com.fenlazo.finder.android.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -38,8 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import standin.FinderTestRunner;
@@ -173,9 +169,7 @@ public class MyFamilyActivityTest {
         map.get().findViewById(R.id.slide_menu_my_family).performClick();
         map.pause().stop();
         // The map's locates run first on the app's one task thread, about a second each.
-        CountDownLatch drained = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
-        assertTrue(drained.await(90, TimeUnit.SECONDS));
+        Session.settle();
         family = Robolectric.buildActivity(MyFamilyActivity.class, shadowOf(map.get()).getNextStartedActivity()).setup();
         return family.get();
     }

@@ -30,9 +30,6 @@ public final class Marker {
     public void showInfoWindow() {
     }
 
-    public void hideInfoWindow() {
-    }
-
     public void remove() {
         map.remove(this);
     }
