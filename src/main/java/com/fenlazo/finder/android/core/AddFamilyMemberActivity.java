@@ -145,8 +145,7 @@ public class AddFamilyMemberActivity extends BaseActivity implements ActivityCom
                 // in this sorted order.
                 Collections.sort(nonAddedAssetList);
 
-                // The loading screen is hidden only when the stock image callback succeeds, so it
-                // stays visible if images fail to load.
+                // The loading screen is hidden when the stock image callback succeeds or fails.
                 if (showDialogForNoNetwork()) {
                     SignupManager.GetSignupStockImage(getStockImageCallback);
                 }
@@ -204,6 +203,9 @@ public class AddFamilyMemberActivity extends BaseActivity implements ActivityCom
         @Override
         public void handleOnFailure(Exception e) {
             Log.e(e);
+            if (!isFinishing()) {
+                showLoadError(e);
+            }
         }
 
     };
