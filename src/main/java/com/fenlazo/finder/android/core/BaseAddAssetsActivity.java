@@ -172,7 +172,7 @@ public abstract class BaseAddAssetsActivity extends BaseLocatorActivity
     @RequiresPermission(Manifest.permission.READ_CONTACTS)
     protected void addAssets() {
         // mListSelected stays null until a load returns at least one phone.
-        if (mListSelected != null) {
+        if (mListSelected != null && !mListSelected.isEmpty()) {
             optimizelyWrapper.trackEvent("signup_chooseLines");
             // A copy, so later taps do not change the list being sent.
             signUpInfo.setAssetList(new ArrayList<>(mListSelected));
