@@ -542,8 +542,8 @@ public class CreatePlaceActivity extends BaseActivity
     };
 
     /**
-     * The list is taken from suggestions when the dialog is built. A pick or the Cancel button
-     * removes the dialog, so the next search rebuilds it with the new list.
+     * The list is taken from suggestions when the dialog is built. A pick, the Cancel button or
+     * cancelling removes the dialog, so the next search rebuilds it with the new list.
      */
     public AppCompatDialog getSuggestionDialog() {
         final CustomPopupBuilder customBuilder = FinderUtils.getCustomPopupBuilder(this);
@@ -569,6 +569,7 @@ public class CreatePlaceActivity extends BaseActivity
         customBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             public void onCancel(DialogInterface dialog) {
+                removeDialog(DIALOG_SHOW_SUGGESTION);
                 showDialogSafely(PROMPT_CREATE_PLACE_DIALOG);
             }
         });
