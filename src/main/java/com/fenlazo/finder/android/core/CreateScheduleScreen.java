@@ -695,10 +695,10 @@ public class CreateScheduleScreen extends BaseActivity implements NewClientAvail
         selectedHour = calendar.get(Calendar.HOUR_OF_DAY);
         selectedMinute = calendar.get(Calendar.MINUTE);
         int remiander = selectedMinute % Conf.getInt("MINIMUM_REMAINDER_VALUE");
-        // Minutes past MAXIMUM_MINUTE_VALUE roll over to minute 0 of the next hour. The hour is
-        // not wrapped here, so 23 can become 24.
+        // Minutes past MAXIMUM_MINUTE_VALUE roll over to minute 0 of the next hour. The hour
+        // wraps past 23 back to 0.
         if (selectedMinute > Conf.getInt("MAXIMUM_MINUTE_VALUE")) {
-            selectedHour = selectedHour + 1;
+            selectedHour = (selectedHour + 1) % 24;
             selectedMinute = 0;
         } else if (remiander < Conf.getInt("MINIMUM_REMAINDER_VALUE")) {
             selectedMinute = Conf.getInt("MINIMUM_REMAINDER_VALUE") - remiander + selectedMinute;
@@ -707,7 +707,7 @@ public class CreateScheduleScreen extends BaseActivity implements NewClientAvail
         }
         // Rounding can reach 60, which is carried into the hour the same way as the branch above.
         if (selectedMinute == 60) {
-            selectedHour = selectedHour + 1;
+            selectedHour = (selectedHour + 1) % 24;
             selectedMinute = 0;
         }
     }
@@ -1140,6 +1140,9 @@ public class CreateScheduleScreen extends BaseActivity implements NewClientAvail
             } else {
                 if(FinderUtils.needToShowUpgradeDialog(response)) {
                     FinderUtils.showUpgradeDialog(getString(R.string.exception_please_upgrade), CreateScheduleScreen.this);
+                } else {
+                    mLoadingProgressBarLayout.setVisibility(View.INVISIBLE);
+                    Toast.makeText(getApplicationContext(), R.string.exception_default, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1154,7 +1157,7 @@ public class CreateScheduleScreen extends BaseActivity implements NewClientAvail
 
     /**
      * Handles the result of updating a schedule; only HTTP 204 counts as success, and other codes
-     * either show the upgrade dialog or do nothing.
+     * either show the upgrade dialog or hide the loading overlay and show an error.
      */
     class UpdateScheduleCheckCallback implements Callback<Void> {
         @Override
@@ -1164,6 +1167,9 @@ public class CreateScheduleScreen extends BaseActivity implements NewClientAvail
 
             } else if (FinderUtils.needToShowUpgradeDialog(response)) {
                 FinderUtils.showUpgradeDialog(getString(R.string.exception_please_upgrade), CreateScheduleScreen.this);
+            } else {
+                mLoadingProgressBarLayout.setVisibility(View.INVISIBLE);
+                Toast.makeText(getApplicationContext(), R.string.exception_default, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1176,8 +1182,7 @@ public class CreateScheduleScreen extends BaseActivity implements NewClientAvail
 
     /**
      * Handles the result of adding a schedule; only HTTP 200 counts as success, and any other code
-     * that does not call for the upgrade dialog leaves the screen as it is, with the loading
-     * overlay still showing.
+     * that does not call for the upgrade dialog hides the loading overlay and shows an error.
      */
     class AddScheduleCheckCallback implements Callback<TScheduleCheck> {
         @Override
@@ -1196,6 +1201,9 @@ public class CreateScheduleScreen extends BaseActivity implements NewClientAvail
                 finishWithMessage(R.string.schedule_save_massage );
             } else if (FinderUtils.needToShowUpgradeDialog(response)) {
                 FinderUtils.showUpgradeDialog(getString(R.string.exception_please_upgrade), CreateScheduleScreen.this);
+            } else {
+                mLoadingProgressBarLayout.setVisibility(View.INVISIBLE);
+                Toast.makeText(getApplicationContext(), R.string.exception_default, Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -1,6 +1,7 @@
 package com.fenlazo.finder.android.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,26 @@ public class ScheduleScreenTest {
         assertEquals("Safety check deleted.", ShadowToast.getTextOfLatestToast());
         list.resume();
         awaitShown(list, NONE);
+    }
+
+    /** Another phone removed the check while it was open: saving or deleting it shows an error and hides the overlay. */
+    @Test
+    public void aCheckGoneFromTheServerCannotBeSavedOrDeleted() throws IOException {
+        ActivityController<ScheduleScreen> list = openSchedules(signIn());
+        CreateScheduleScreen edit = addAndOpenCheck(list);
+        api().deleteScheduleCheck(api().getScheduleChecks().execute().body().getItems().get(0).getId()).execute();
+        View overlay = edit.findViewById(R.id.places_loading);
+        pickTime(edit, 6, 30);
+        edit.findViewById(R.id.schedule_done_button).performClick();
+        Session.await(() -> overlay.getVisibility() == View.INVISIBLE);
+        assertEquals(edit.getString(R.string.exception_default), ShadowToast.getTextOfLatestToast());
+
+        int toasts = ShadowToast.shownToastCount();
+        edit.findViewById(R.id.btn_delete_setting).performClick();
+        click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        Session.await(() -> overlay.getVisibility() == View.INVISIBLE);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertFalse(edit.isFinishing());
     }
 
     @Test
