@@ -57,7 +57,7 @@ public class MyFamilyActivity extends BaseActivity implements FamilyBar.AssetCli
          */
         public void onAssetsLoaded(final List<Asset> assets) {
             MyFamilyActivity.this.onAssetsUpdated(assets);
-            if (assets != null && !assets.isEmpty()) {
+            if (assets != null && !assets.isEmpty() && !MyFamilyActivity.this.isFinishing()) {
                 List<Long> assetIds = new ArrayList<Long>();
                 for (Asset a : assets) {
                     assetIds.add(Long.valueOf(a.getId()));
