@@ -86,6 +86,7 @@ public class ScheduleScreen extends BaseActivity implements FamilyBar.AssetClick
     private TrackedImageView noScheduleImageView;
     private HashMap<Long, Landmark> landmarksById;
     private HashMap<Long, ScheduleCheck> scheduleChecksById = null;
+    private boolean refetchedAfterDelete = false;
     private TrackedTextView assetNameHeader;
     boolean scheduleFeatureGuide = false;
     boolean reengagementPush = false;
@@ -183,8 +184,8 @@ public class ScheduleScreen extends BaseActivity implements FamilyBar.AssetClick
             mAddScheduleCheckButton.setVisibility(View.VISIBLE);
             setListVisible(false);
             Long selectedIndex = DataStore.getLastSelectedChildId();
-            // Both branches do the same thing: restore the last stored child, or fall back to
-            // index 0.
+            // Without a selection, restore the last stored child, or fall back to index 0;
+            // otherwise keep the current selection.
             if (selectedAsset == null) {
                 if (selectedIndex != null) {
                     familyBar.setSelection(selectedIndex, true);
@@ -192,11 +193,7 @@ public class ScheduleScreen extends BaseActivity implements FamilyBar.AssetClick
                     familyBar.setSelection(0, true);
                 }
             } else {
-                if (selectedIndex != null) {
-                    familyBar.setSelection(selectedIndex, true);
-                } else {
-                    familyBar.setSelection(0, true);
-                }
+                familyBar.setSelection(selectedAsset.getId(), true);
             }
         } else {
             selectedAsset = null;
@@ -262,7 +259,8 @@ public class ScheduleScreen extends BaseActivity implements FamilyBar.AssetClick
                 if(sc != null){
                     // Keeps only the selected asset's checks; the map holds checks for every
                     // asset. selectedAsset must not be null here.
-                    if (sc != null && sc.getAssetId() == selectedAsset.getId()) {
+                    if (sc != null && sc.getAssetId() == selectedAsset.getId()
+                            && (landmarksById == null || landmarksById.get(sc.getLandmarkId()) != null)) {
                         String scheduleString = FinderUtils.getDaysString(sc.getWeekdaysToFireInDisplayTimezone(), getResources());
                         // Checks are grouped by comparing the day-summary text with localized
                         // strings, so grouping depends on getDaysString returning exactly these
@@ -421,6 +419,7 @@ public class ScheduleScreen extends BaseActivity implements FamilyBar.AssetClick
         this.selectedAsset = asset;
         // The stored id is what onResume and onAssetsUpdated use to restore this selection.
         DataStore.storeLastSelectedChildId(asset.getId());
+        refetchedAfterDelete = false;
         fetchScheduleChecks();
     }
 
@@ -479,9 +478,10 @@ public class ScheduleScreen extends BaseActivity implements FamilyBar.AssetClick
         if (!isFinishing()) {
             landmarksById = LandmarkManager.convert(searchLandmarks);
             boolean allChecksValid = removeChecksWithoutLandmarks();
-            // After any delete, caches are reset and everything is refetched. If a delete keeps
-            // failing, this repeats the fetch each time a dangling check is seen.
-            if (!allChecksValid) {
+            // After any delete, caches are reset and everything is refetched. The refetch runs
+            // once per load, so a delete that keeps failing does not repeat it.
+            if (!allChecksValid && !refetchedAfterDelete) {
+                refetchedAfterDelete = true;
                 ScheduleCheckManager.resetScheduleChecks();
                 LandmarkManager.resetLandmarks();
                 fetchScheduleChecks();
