@@ -475,13 +475,14 @@ public class PaywallActivity extends BaseLocatorActivity implements NewClientAva
     }
 
     private void handleSignupError(Exception e) {
-        // Both checks run independently. An exception matching both would navigate twice, and
-        // every error is still tracked below.
+        // Only the first matching check runs. Any other error shows a dialog, and every error is
+        // still tracked below.
         if (e instanceof FinderAuthorizationException) {
             handleLoginTimeout();
-        }
-        if ((e instanceof FinderApiException) && e.getMessage().startsWith(M.exception_operation_duplicate.toString())) {
+        } else if ((e instanceof FinderApiException) && e.getMessage().startsWith(M.exception_operation_duplicate.toString())) {
             handleDuplicateAccount();
+        } else {
+            createErrorDialog("Something went wrong try again").show();
         }
 
         getAnalytics().trackEvent(Conf.needStr("PAGEVIEW_SIGNUP"), Conf.needStr("ERROR_SIGN_IN"),
@@ -640,8 +641,11 @@ public class PaywallActivity extends BaseLocatorActivity implements NewClientAva
                         Conf.needStr("GA_ACTION_BUTTON_CLICK"),
                         Conf.needStr("GA_LABEL_DISABLE_WIFI_AND_DO_MSISDN"),
                         0L);
-                // wifiManager is only set in the TMO sequence. This dialog is only shown from
-                // msisdnCallback, which is only reached through that sequence.
+                // wifiManager is only set in onCreate in the TMO sequence, so it is obtained here
+                // when this dialog is reached from the normal auth path.
+                if (wifiManager == null) {
+                    wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+                }
                 wifiManager.setWifiEnabled(false);
                 wifiBypassed = true;
                 LocatorSharedPreferences.putBoolean(PaywallActivity.this, getString(R.string.signup_wifi_bypassed), true);
