@@ -240,9 +240,15 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 }
             }
         } catch (JSONException e) {
-            // In case we get bad json we don't throw the exception, just log it
-            // and return null.
+            // In case we get bad json on a successful response we don't throw the exception,
+            // just log it and return null.
             Log.e(e);
+            if (error) {
+                if (conn.getResponseCode() == 404) {
+                    throw new FinderApiJsonException("404");
+                }
+                throw new FinderApiJsonException();
+            }
             return null;
         } finally {
             is.close();
@@ -1633,8 +1639,7 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 }
             }
         } catch (FinderApiJsonException e) {
-            // This switch has no default, so an unlisted error code leaves the method without
-            // throwing.
+            // Unlisted error codes fall to the default and are thrown with the default message.
             switch (e.getEx()) {
             case AUTH_INVALID_TOKEN:
                 verifyAuthorizationException(e);
@@ -1666,6 +1671,9 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
             case AT_MAX:
                 Log.e("AlreadyAtMaximum:: " + e, e);
                 throw new FinderApiException(e, M.exception_operation_already_at_maximum);
+            default:
+                Log.e("Unhandled Exception :: " + e.getEx(), e);
+                throw new FinderApiException(e, M.exception_default);
             }
         } catch (Exception e) {
             Log.e("Exception:: " + e, e);
