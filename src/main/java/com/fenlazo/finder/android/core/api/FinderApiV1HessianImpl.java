@@ -667,7 +667,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
                     TAuthToken authToken = getStoredAuthToken();
                     LongLat ll = new LongLat(location);
                     TLongLat callll = ModelTranslator.getTLongLat(ll);
-                    TAddress addr = coreService.getGeoService().reverseGeocode(authToken, callll);
+                    TAddress addr = getCoreService().getGeoService().reverseGeocode(authToken, callll);
                     Address a = ModelTranslator.getAddress(addr);
                     ld = new LocateData(new Date(System.currentTimeMillis()), ll, new Accuracy((int) location.getAccuracy(), 0,
                             Conf.getDouble("DESIRED_CONFIDENCE"), 0.0), a);
@@ -2299,10 +2299,10 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
     public static class MsisdnInsertionManager {
         /**
          * Written by the network callback thread and read by the polling loop in
-         * requestNetworkLogin. It is neither volatile nor guarded by a lock, so the loop relies on
-         * the JVM making the write visible to the polling thread.
+         * requestNetworkLogin. It is volatile, so the write, and the token and failure set before
+         * it, become visible to the polling thread.
          */
-        boolean loginFinished = false;
+        volatile boolean loginFinished = false;
         private final String msisdn;
         private TAuthToken token = null;
         private UnauthorizedException failure = null;
