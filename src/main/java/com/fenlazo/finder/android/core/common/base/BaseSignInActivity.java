@@ -43,7 +43,6 @@ import com.fenlazo.finder.android.core.InterstitialActivity;
 import com.fenlazo.finder.android.core.R;
 import com.fenlazo.finder.android.core.analytics.AmplitudeAnalytics;
 import com.fenlazo.finder.android.core.analytics.AmplitudeTrackerFactory;
-import com.fenlazo.finder.android.core.exception.FinderApiException;
 import com.fenlazo.finder.android.core.exception.PasswordExpiredException;
 import com.fenlazo.finder.android.core.exception.PhoneNumberUnavailableException;
 import com.fenlazo.finder.android.core.exception.RegistrationAccountException;
@@ -451,7 +450,7 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements
                 SignUpInfo signupInfo = new SignUpInfo(authPhoneNumber, Locale.ENGLISH.getCountry());
                 signupInfo.setPassword(authPassword);
                 SignupManager.signupAuth(signupInfo, signUpCallback);
-            } else if (exception instanceof FinderApiException || exception instanceof NoNetworkConnection) {
+            } else {
                 errorMessage = exception.getMessage();
                 // Suspension is detected by comparing the message with the localized resource
                 // text. It must match exactly for the reactivation dialog to show.
