@@ -101,18 +101,21 @@ public class LocationHistory implements HistoryObjectTypeIdentifier<LocationHist
 
     @Override
     public int compareTo(LocationHistory another) {
-        if (another != null && mResult != null && mLocateError != null && mDateRecorded != null && mLandmarkName != null && mScheduleCheckEvent != null &&
-                another.mAssetId == mAssetId &&
-                mAssetName.equals(another.mAssetName) &&
-                mDateRecorded.equals(another.mDateRecorded) &&
-                mResult.equals(another.mResult) &&
-                mLocateError.equals(another.mLocateError) &&
-                mLandmarkName.equals(another.mLandmarkName) &&
-                mScheduleCheckEvent.equals(another.mScheduleCheckEvent)
-                ) {
+        if (equals(another)) {
             return 0;
         }
-        return -1;
+        if (another == null) {
+            return -1;
+        }
+        long thisTime = mDateRecorded != null ? mDateRecorded.getTime() : Long.MIN_VALUE;
+        long otherTime = another.mDateRecorded != null ? another.mDateRecorded.getTime() : Long.MIN_VALUE;
+        if (thisTime != otherTime) {
+            return thisTime < otherTime ? -1 : 1;
+        }
+        if (mAssetId != another.mAssetId) {
+            return mAssetId < another.mAssetId ? -1 : 1;
+        }
+        return toString().compareTo(another.toString());
     }
 
     @Override
