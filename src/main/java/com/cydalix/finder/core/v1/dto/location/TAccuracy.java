@@ -20,6 +20,10 @@ public class TAccuracy implements Serializable {
         return majorRadius;
     }
 
+    public int getMinorRadius() {
+        return minorRadius;
+    }
+
     public double getConfidence() {
         return confidence;
     }

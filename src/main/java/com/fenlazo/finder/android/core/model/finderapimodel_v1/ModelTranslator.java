@@ -76,11 +76,11 @@ public class ModelTranslator {
         return new LocateError(locateError.getLocationErrorCode().name());
     }
     public static Accuracy getAccuracy(TAccuracy accuracy) {
-        return new Accuracy(accuracy.getMajorRadius(), accuracy.getMajorRadius(), accuracy.getConfidence(), accuracy.getAngle());
+        return new Accuracy(accuracy.getMajorRadius(), accuracy.getMinorRadius(), accuracy.getConfidence(), accuracy.getAngle());
     }
 
     public static TAccuracy getTAccuracy(Accuracy accuracy) {
-        return new TAccuracy(accuracy.getMajorRadius(), accuracy.getMajorRadius(), accuracy.getConfidence(), accuracy.getAngle());
+        return new TAccuracy(accuracy.getMajorRadius(), accuracy.getMinorRadius(), accuracy.getConfidence(), accuracy.getAngle());
     }
 
     public static LongLat getLongLat(TLongLat longLat) {
