@@ -218,7 +218,7 @@ public abstract class JsonModelTranslator {
             // This call returns JSONObject.NULL for a null address, so the key is still written
             // with an explicit JSON null.
             json.put("reverseGeocodedAddress", getJSONObject(locateData.getReverseGeocodedAddress()));
-            json.put("observedTime", locateData.getObservedTime());
+            json.put("observedTime", getJsonFromDate(locateData.getObservedTime()));
         } catch (JSONException e) {
             Log.e("caught json exception: " + e.getMessage(), e);
             json = null;
@@ -388,6 +388,7 @@ public abstract class JsonModelTranslator {
             json.put("landmarkId", scheduleCheck.getLandmarkId());
             json.put("notifyParentViaEmail", scheduleCheck.isNotifyParentViaEmail());
             json.put("notifyParentViaSMS", scheduleCheck.isNotifyParentViaSMS());
+            json.put("notifyParentViaPush", scheduleCheck.isNotifyParentViaPush());
             json.put("notifyThirdPartyViaEmail", scheduleCheck.isNotifyThirdPartyViaEmail());
             json.put("thirdPartyEmail", scheduleCheck.getThirdPartyEmail());
             // Time and weekdays are written in the finder timezone, which is named under
