@@ -105,17 +105,21 @@ public class DefaultAccountProvider implements MockAccountProvider {
      * @see com.fenlazo.finder.android.core.model.mock.MockAccountProvider#getAccount(java.lang.String)
      */
     public MockAccount getAccount(String admin) {
-        // Returns the first account whose admin starts with the given string; an empty string
-        // matches the first account, and no match yields null.
+        // Returns the account whose admin equals the given string, else the first one whose admin
+        // starts with it; an empty string matches the first account, and no match yields null.
         MockAccount account = null;
         for (MockAccount accountSearch : accounts) {
-            if (accountSearch.getAdmin().startsWith(admin)) {
+            if (accountSearch.getAdmin().equals(admin)) {
                 account = accountSearch;
-                // Only a found account is pushed into MockCache; a miss leaves the cache as it
-                // was.
-                MockCache.setAccount(account);
                 break;
             }
+            if (account == null && accountSearch.getAdmin().startsWith(admin)) {
+                account = accountSearch;
+            }
+        }
+        // Only a found account is pushed into MockCache; a miss leaves the cache as it was.
+        if (account != null) {
+            MockCache.setAccount(account);
         }
         return account;
     }

@@ -100,12 +100,14 @@ public class PersistentAccountProvider implements MockAccountProvider {
      * )
      */
     public MockAccount getAccount(String admin) {
-        // Same prefix search as the default provider, but without updating MockCache.
+        // Same search as the default provider, but without updating MockCache.
         MockAccount account = null;
         for (MockAccount accountSearch : accounts) {
-            if (accountSearch.getAdmin().startsWith(admin)) {
+            if (accountSearch.getAdmin().equals(admin)) {
+                return accountSearch;
+            }
+            if (account == null && accountSearch.getAdmin().startsWith(admin)) {
                 account = accountSearch;
-                break;
             }
         }
         return account;

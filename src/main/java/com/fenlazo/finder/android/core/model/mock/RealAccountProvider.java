@@ -28,8 +28,8 @@ public class RealAccountProvider implements AccountProvider {
     private List<Account> accounts = new LinkedList<Account>();
 
     /**
-     * Duplicates are not checked; getAccount returns the earliest account whose admin has a
-     * matching prefix.
+     * Duplicates are not checked; getAccount returns an exact admin match, else the earliest
+     * account whose admin has a matching prefix.
      */
     public void addAccount(Account account) {
         accounts.add(account);
@@ -79,10 +79,12 @@ public class RealAccountProvider implements AccountProvider {
     public Account getAccount(String admin) {
         Account account = null;
         for (Account accountSearch : accounts) {
-            // This is a prefix match, so a short admin string can match a longer stored one.
-            if (accountSearch.getAdmin().startsWith(admin)) {
+            if (accountSearch.getAdmin().equals(admin)) {
+                return accountSearch;
+            }
+            // Fall back to a prefix match, so a short admin string can match a longer stored one.
+            if (account == null && accountSearch.getAdmin().startsWith(admin)) {
                 account = accountSearch;
-                break;
             }
         }
         return account;
