@@ -103,6 +103,11 @@ public class AssetStockImagesPersister implements Persister<List<Bitmap>> {
 					// Files that no longer exist are skipped, so the result can be shorter than
 					// the saved path list.
 					returnList.add(BitmapFactory.decodeStream(in));
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+					in = null;
 					
 				}
 			}
@@ -124,8 +129,12 @@ public class AssetStockImagesPersister implements Persister<List<Bitmap>> {
 	 * deletes the files, not the cache entry for this Assets' stock pictures
 	 */
 	public void clear() {
-		// bitmapPaths is only set by persist or load, so clear() before either of them throws a
-		// NullPointerException.
+		// bitmapPaths is only set by persist or load, so before either of them the saved paths
+		// are read from DataStore.
+		if (bitmapPaths == null) {
+			List<String> saved = DataStore.getStockImageBitmapPaths();
+			bitmapPaths = saved != null ? new ArrayList<String>(saved) : new ArrayList<String>();
+		}
 		for (String bitmapPath : bitmapPaths) {
 			Context appContext;
 			try {
