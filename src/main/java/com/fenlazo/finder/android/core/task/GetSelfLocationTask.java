@@ -78,6 +78,7 @@ public class GetSelfLocationTask extends AbstractUpdateListTask<Asset> implement
         if (asset!=null) {
             asset.setStatus(asset.getLastStatus());
         }
+        locationManager.removeUpdates(this);
     }
 
     @Override
