@@ -26,6 +26,7 @@ public class TransparentTimer extends WakefulBroadcastReceiver {
     public static void start(Context context, Class<? extends Service> target, int delaySeconds, boolean wakeup,
             String action, Bundle extras) {
         Intent intent = new Intent(context, TransparentTimer.class);
+        intent.setAction(target.getName() + "/" + action);
         intent.putExtra(EXTRA_TARGET, target.getName());
         intent.putExtra(EXTRA_ACTION, action);
         intent.putExtra(EXTRA_EXTRAS, extras);
