@@ -32,11 +32,10 @@ public class CircularProgressBar extends View {
     private int max;
 
     /**
-     * Skips initAttributes, so the paints and arcBounds stay null and this view cannot be sized or
-     * drawn when built from code alone.
+     * Built from code alone, the view takes the defaults that initAttributes falls back to.
      */
     public CircularProgressBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircularProgressBar(Context context, AttributeSet attrs) {
@@ -50,30 +49,26 @@ public class CircularProgressBar extends View {
     }
 
     /**
-     * Throws IllegalArgumentException when attributeSet is null; the styled attributes are read by
-     * index, so the order of the styleable entries must not change.
+     * A null attributeSet gives every default below; the styled attributes are read by index, so
+     * the order of the styleable entries must not change.
      */
     void initAttributes(Context context, AttributeSet attributeSet) {
-        if (null != attributeSet) {
-            TypedArray a = context.getTheme().obtainStyledAttributes(attributeSet,
-                R.styleable.CircularProgressBar, 0, 0);
-            try {
-                backgroundColor = a.getColor(2,
-                    ContextCompat.getColor(getContext(), android.R.color.darker_gray));
-                progressColor = a.getColor(1,
-                    ContextCompat.getColor(getContext(), android.R.color.holo_red_light));
+        TypedArray a = context.getTheme().obtainStyledAttributes(attributeSet,
+            R.styleable.CircularProgressBar, 0, 0);
+        try {
+            backgroundColor = a.getColor(2,
+                ContextCompat.getColor(getContext(), android.R.color.darker_gray));
+            progressColor = a.getColor(1,
+                ContextCompat.getColor(getContext(), android.R.color.holo_red_light));
 
-                progress = a.getInt(0, 0);
-                // Stroke width defaults to 20 pixels; it is also the diameter of the two end dots
-                // drawn in onDraw.
-                progressBarWidth = a.getDimensionPixelSize(3, 20);
-                // A max of -1 means setProgress takes its value as a percentage as given.
-                max = a.getInt(4, -1);
-            } finally {
-                a.recycle();
-            }
-        } else {
-            throw new IllegalArgumentException("Must have to pass the attributes");
+            progress = a.getInt(0, 0);
+            // Stroke width defaults to 20 pixels; it is also the diameter of the two end dots
+            // drawn in onDraw.
+            progressBarWidth = a.getDimensionPixelSize(3, 20);
+            // A max of -1 means setProgress takes its value as a percentage as given.
+            max = a.getInt(4, -1);
+        } finally {
+            a.recycle();
         }
 
         // Both paints take the stroke width and colours only here, so later calls to the setters
