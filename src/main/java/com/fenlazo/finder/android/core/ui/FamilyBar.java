@@ -206,7 +206,7 @@ public class FamilyBar extends RelativeLayout {
             if (bottomLine != null) {
                 bottomLine.setBackgroundColor(Color.TRANSPARENT);
             }
-            if (memberAdapter.getCount() > 0) {
+            if (memberAdapter.getCount() == 0) {
                 addMemberText.setVisibility(View.VISIBLE);
             }
             memberImage.setVisibility(View.GONE);
