@@ -122,9 +122,9 @@ public class LLTextInputLayout extends TextInputLayout {
             ViewCompat.animate(helperView).alpha(0.0f).setDuration(200L).setInterpolator(interpolator)
                 .setListener(new ViewPropertyAnimatorListenerAdapter() {
                     public void onAnimationEnd(View view) {
-                        helperView.setText(null);
+                        ((WMTextView) view).setText(null);
 
-                        helperView.setVisibility(View.INVISIBLE);
+                        view.setVisibility(View.INVISIBLE);
                     }
                 }).start();
         }
