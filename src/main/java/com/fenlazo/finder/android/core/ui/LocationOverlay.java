@@ -157,7 +157,7 @@ public class LocationOverlay implements Overlay {
      */
     public void adjustMarker(GoogleMap googleMap) {
         // Spans are in millionths of a degree; both are 0 when the map is null, and dividing by 0
-        // below gives infinity, so no marker is shown.
+        // below gives infinity, so no new marker is shown.
         double latSpan = latitudeSpan(googleMap);
         double lngSpan = longitudeSpan(googleMap);
 
@@ -185,7 +185,7 @@ public class LocationOverlay implements Overlay {
                 remove();
             }
         } else {
-            if (markerVisible) {
+            if (markerVisible && googleMap != null) {
                 removeMarker();
                 draw(googleMap);
             }
@@ -263,6 +263,7 @@ public class LocationOverlay implements Overlay {
         for (Circle circle : circles) {
             circle.remove();
         }
+        circles.clear();
     }
 
     public static long getCurrentAssetId() {
@@ -278,10 +279,10 @@ public class LocationOverlay implements Overlay {
     }
 
     /**
-     * Only valid after draw(); index 1 is the outer stroke when selected, otherwise the
+     * Null unless the halo is drawn; index 1 is the outer stroke when selected, otherwise the
      * asset-colour border.
      */
     public Circle getOuterCircle() {
-        return circles.get(1);
+        return circles.isEmpty() ? null : circles.get(1);
     }
 }

@@ -306,6 +306,9 @@ public class WMMapView extends MapView implements OnMapReadyCallback {
         float[] distance = new float[1];
         for (LocationOverlay overlay : locationOverlays.values()) {
             Circle halo = overlay.getOuterCircle();
+            if (halo == null) {
+                continue;
+            }
             Location.distanceBetween(latLng.latitude, latLng.longitude, halo.getCenter().latitude, halo.getCenter().longitude, distance);
             if (distance[0] <= halo.getRadius()) {
                 if (overlay.getAssetId() == LocationOverlay.getCurrentAssetId()) {
