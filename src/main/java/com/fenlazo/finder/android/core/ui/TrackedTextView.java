@@ -71,6 +71,7 @@ public class TrackedTextView extends AppCompatTextView {
         SpannableStringBuilder text1 = (SpannableStringBuilder) getText();
         String defaultFontName = context.getString(R.string.font_name_default);
         CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan("sans-serif", defaultFontName);
+        typefaceSpan.activity = context;
         // The typeface spans the whole text, including links.
         text1.setSpan(typefaceSpan, 0, text1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
@@ -81,8 +82,7 @@ public class TrackedTextView extends AppCompatTextView {
     public static class CustomTypefaceSpan extends TypefaceSpan {
 
         /**
-         * activity is never assigned here, so getAssets() in applyTypeface fails unless something
-         * else sets it; the catch below leaves the font unchanged.
+         * Set by setupText; applyTypeface reads the font from its assets.
          */
         Activity activity;
         String typefacePath;
