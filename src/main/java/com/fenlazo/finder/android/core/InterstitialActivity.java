@@ -8,6 +8,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.fenlazo.finder.android.core.model.PushMessageDataSection;
 import com.fenlazo.finder.android.core.util.DataStore;
 import com.fenlazo.finder.android.core.util.FinderUtils;
@@ -42,8 +43,14 @@ public class InterstitialActivity extends AppCompatActivity {
             Bundle pushBundle = getIntent().getExtras();
             if (pushBundle != null) {
                 String pushJSON = pushBundle.getString("message");
-                // Gson turns a null "message" into a null object, so PUSH_DATA may be null.
-                PushMessageDataSection data = new Gson().fromJson(pushJSON, PushMessageDataSection.class);
+                // Gson turns a null "message" into a null object, and a malformed one is caught,
+                // so PUSH_DATA may be null.
+                PushMessageDataSection data = null;
+                try {
+                    data = new Gson().fromJson(pushJSON, PushMessageDataSection.class);
+                } catch (JsonSyntaxException e) {
+                    Log.e(e);
+                }
                 intent.putExtra("PUSH_DATA", data);
                 //Prefetch asset if background push
                 AbstractMap.SimpleImmutableEntry<String, String> msgDetails = NotificationUtils.processBackgroundPush(pushBundle);

@@ -46,8 +46,8 @@ public class NotificationUtils {
                 notificationId = messageData.getAssetId();
                 assetId = messageData.getAssetId();
             } else if ("REENGAGE".equals(messageData.getType())) {
-                // Re-engagement uses -2 so it does not replace the generic -1 notification, yet
-                // shares request code -1 with it.
+                // Re-engagement uses -2 so it does not replace the generic -1 notification, and
+                // gets its own request code as well.
                 notificationId = -2;
                 assetId = -1;
             } else {
@@ -73,10 +73,10 @@ public class NotificationUtils {
         notificationIntent
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        // The asset id is the request code, so each asset gets its own pending intent and
-        // FLAG_UPDATE_CURRENT refreshes its extras.
+        // The notification id is the request code, so each notification gets its own pending
+        // intent and FLAG_UPDATE_CURRENT refreshes its extras.
         PendingIntent contentIntent = PendingIntent.getActivity(
-                FenlaZoApplication.getAppContext(), assetId, notificationIntent,
+                FenlaZoApplication.getAppContext(), notificationId, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Build the notification and issues it with notification manager.
@@ -123,19 +123,19 @@ public class NotificationUtils {
     public static SimpleImmutableEntry<String, String> processBackgroundPush(@NonNull Bundle gcmBundle) {
         String message = gcmBundle.getString("message");
         if (message != null) {
-            // Gson returns null for empty JSON and throws on malformed JSON; malformed JSON is not
-            // caught here.
-            PushMessageDataSection notificationData = new Gson().fromJson(message,
-                    PushMessageDataSection.class);
-            if (notificationData != null &&
-                    "REENGAGE".equalsIgnoreCase(notificationData.getType())) {
-                logReengagementAmplitudeEvent(notificationData);
-            }
             try {
+                // Gson returns null for empty JSON and throws on malformed JSON; malformed JSON is
+                // caught below.
+                PushMessageDataSection notificationData = new Gson().fromJson(message,
+                        PushMessageDataSection.class);
+                if (notificationData != null &&
+                        "REENGAGE".equalsIgnoreCase(notificationData.getType())) {
+                    logReengagementAmplitudeEvent(notificationData);
+                }
                 return processPush(notificationData);
             } catch (Exception e) {
-                // Only errors from processPush are caught; the fallback action below is returned
-                // instead.
+                // Errors from parsing or processPush are caught; the fallback action below is
+                // returned instead.
                 Log.e("Only part of the GCM message seems to be correctly formatted.");
             }
         }

@@ -73,7 +73,7 @@ public class NotificationUtilsTest {
         return Session.await(() -> shadowOf(signIn).getNextStartedActivity());
     }
 
-    /** A tray push opens the launcher; the automatic sign-in opens the map on the member, or a re-engagement push the schedule screen. */
+    /** A tray push opens the launcher; the automatic sign-in opens the map on the member (or none, for a malformed push), or a re-engagement push the schedule screen. */
     @Test
     public void trayPushesOpenTheMapOnTheMemberOrTheScheduleScreen() {
         signedInMap();
@@ -82,6 +82,7 @@ public class NotificationUtilsTest {
         FinderMapActivity map = Robolectric.buildActivity(FinderMapActivity.class,
                 tapTrayPush("{\"type\":\"SIMPLE_LOCATE\",\"asset_id\":" + sam + "}")).setup().get();
         assertEquals("Sam", map.selectedAsset.getName());
+        assertEquals(FinderMapActivity.class.getName(), tapTrayPush("{not json").getComponent().getClassName());
 
         // The push starts the schedule screen before the sign-in starts the map (the last one started comes first).
         assertEquals(FinderMapActivity.class.getName(),
