@@ -488,7 +488,7 @@ public class Util {
         tData.setAccuracy(toTAccuracy(data.getAccuracy()));
         tData.setLongLat(toTLongLat(data.getLongLat()));
         tData.setReverseGeocodedAddress(toTAddress(data.getReverseGeocodedAddress()));
-        tData.setObservedTime(data.getObservedTime().getTime());
+        tData.setObservedTime(data.getObservedTime().getTime() / 1000);
 
         return tData;
     }
