@@ -353,9 +353,11 @@ public class FenlaZoApplication extends Application {
 				try {
 					vread = new InputStreamReader(vstm);
 					br = new BufferedReader(vread);
-					// Only the first line is read; an empty stream makes txt null, and the
-					// Pattern.matcher call below then throws.
-					txt = br.readLine();
+					// Only the first line is read; an empty stream leaves txt as "unknown".
+					String line = br.readLine();
+					if (line != null) {
+						txt = line;
+					}
 				} catch (IOException e) {
 					// ignored
 				} finally {
