@@ -95,7 +95,7 @@ public class FormatUtil {
 			return false;
 		}
 
-		return emailAddress.matches(".*@(\\w+\\.)(\\w+)(\\.\\w+)*");
+		return emailAddress.matches(".+@([\\w-]+\\.)([\\w-]+)(\\.[\\w-]+)*");
 	}
 
 
@@ -393,9 +393,9 @@ public class FormatUtil {
 		String[] cookies = cookie.split("; ");
 		for (String c : cookies) {
 			if (c.startsWith(name + "=")) {
-				// Only the text between the first and second "=" is returned, so a value holding
-				// "=" is cut short, and "name=" with nothing after it throws.
-				return c.split("=")[1];
+				// All text after the first "=" is returned, so a value holding "=" stays whole,
+				// and "name=" with nothing after it gives an empty string.
+				return c.substring(name.length() + 1);
 			}
 		}
 

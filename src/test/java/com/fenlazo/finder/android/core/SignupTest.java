@@ -43,7 +43,7 @@ import standin.FinderTestRunner;
 /** Sign-up from the app's start (jobs 8 to 14), against the stand-in server. */
 @RunWith(FinderTestRunner.class)
 public class SignupTest {
-    private static final String EMAIL = "new@example.com";
+    private static final String EMAIL = "new@family-mail.com";
     private static final String PASSWORD = "Secr3t";
     private final Application app = RuntimeEnvironment.getApplication();
 
