@@ -396,9 +396,9 @@ public final class StrUtil {
         // First stick all the bytes in int array
         int i;
         for (i = 0; i < bytes.length; i++) {
-            // Bytes are sign-extended before shifting, so a byte at or above 0x80 sets the higher
-            // bits of its int too; the OR keeps them.
-            message[i >> 2] |= bytes[i] << (24 - (i % 4) * 8);
+            // Bytes are masked to their unsigned value before shifting, so a byte at or above 0x80
+            // sets only its own eight bits of the int.
+            message[i >> 2] |= (bytes[i] & 0xFF) << (24 - (i % 4) * 8);
         }
 
         // Now add a bit to the end of the string
@@ -654,7 +654,7 @@ public final class StrUtil {
         if (letter >= 'A' && letter <= 'Z') {
             // Standard uppercase
             convertedLetter = (char) (letter + ('a' - 'A'));
-        } else if (letter >= '\u00c0' && letter <= '\u00df') {
+        } else if (letter >= '\u00c0' && letter <= '\u00de' && letter != '\u00d7') {
             // Special latin characters, e.g. French and German
             convertedLetter = (char) (letter + ('a' - 'A'));
         }
@@ -671,7 +671,7 @@ public final class StrUtil {
         if (letter >= 'a' && letter <= 'z') {
             // Standard lowercase
             convertedLetter = (char) (letter - ('a' - 'A'));
-        } else if (letter >= '\u00e0' && letter <= '\u00ff') {
+        } else if (letter >= '\u00e0' && letter <= '\u00fe' && letter != '\u00f7') {
             // Special latin characters, e.g. French and German
             convertedLetter = (char) (letter - ('a' - 'A'));
         }
@@ -939,13 +939,13 @@ public final class StrUtil {
         int ellipsisLength = ellipsis.length();
         int textLength = text.length();
 
-        // The cut keeps maxLength - ellipsisLength + 1 characters, so the result is one longer
-        // than maxLength: "abcdefgh" limited to 5 gives "abc...".
+        // The cut keeps maxLength - ellipsisLength characters, so the result is exactly
+        // maxLength: "abcdefgh" limited to 5 gives "ab...".
         if((textLength > maxLength) && (maxLength >= ellipsisLength)) {
             if (textLength <= ellipsisLength) {
                 // Text can't be ellipsisized so leave full text
             } else {
-                text = text.substring(0, (maxLength - ellipsisLength) + 1) + ellipsis;
+                text = text.substring(0, (maxLength - ellipsisLength)) + ellipsis;
             }
         } else if ((textLength > maxLength) && (maxLength < ellipsisLength)) {
             text = ellipsis;
