@@ -253,13 +253,13 @@ public class TimeUtil {
 		if (tz != null) {
 			// The date used to look up the DST-aware offset is first shifted by the raw offset.
 			// The day passed to getOffset is then the zone's local day rather than the UTC day.
+			cal.setTimeZone(TimeZone.getTimeZone("UTC"));
 			cal.setTime(new Date(metricCentricUtcGmtEpochTimeMillis + tz.getRawOffset()));
 			// The millis-of-day argument is 0, so DST is judged as of midnight on that local day.
 			// On a transition day, times after the switch keep the pre-switch offset.
 			metricCentricUtcGmtEpochTimeMillis += tz.getOffset( 1  ,cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.DAY_OF_WEEK), 0);	
-			// The epoch value itself is shifted by the zone offset. The Calendar, in the default
-			// zone, then formats it, so this gives the target zone's wall time only when the
-			// default zone is UTC.
+			// The epoch value itself is shifted by the zone offset. The Calendar, set to UTC
+			// above, then formats it, so this gives the target zone's wall time.
 			cal.setTime(new Date(metricCentricUtcGmtEpochTimeMillis));
 		} else {
 			cal.setTime(new Date(metricCentricUtcGmtEpochTimeMillis));
