@@ -500,9 +500,8 @@ public class VzwApn {
 					}
 					
 					// The socket's local address is dotted decimal, while ipRange is written for
-					// reversed hex. This result comes from matching the same pattern against that
-					// dotted form.
-					apnVerified = matchesRange(localAddress, ipRange);
+					// reversed hex, so it is converted to that form before matching.
+					apnVerified = matchesRange(StrUtil.toReversedHexString(InetAddress.getByName(localAddress).getAddress()).toUpperCase(Locale.ENGLISH), ipRange);
 
 				} catch (UnknownHostException e1) {
 				} catch (Exception e) {
@@ -710,10 +709,12 @@ public class VzwApn {
 			}
 		};													
 		
-		// A new single-thread executor is made on each call and is never shut down.
+		// A new single-thread executor is made on each call and is shut down once the task is
+		// scheduled; the delayed task still runs.
 		ScheduledExecutorService teardownScheduler = Executors.newSingleThreadScheduledExecutor();
 		long badProcessDetectionDelaySeconds = 60;
 		ScheduledFuture<?> sf = teardownScheduler.schedule(ra, badProcessDetectionDelaySeconds, TimeUnit.SECONDS);
+		teardownScheduler.shutdown();
 	}
 	
 	/** Resolve the host, reusing an address cached today if there is one. */
@@ -743,9 +744,11 @@ public class VzwApn {
 		} catch (UnknownHostException e) {
 			if (logVerbose) {
 			}
+			hostAddress = null;
+			hostAddressInt = 0;
 		}		
-		// This runs even when the lookup failed. In that case it stores the previous
-		// hostAddressInt, possibly 0, under this host and refreshes its timestamp.
+		// This runs even when the lookup failed. In that case it stores 0 under this host,
+		// so the entry is not reused.
 		saveHostAddress(host, hostAddressInt);	
 		
 		return hostAddress;
@@ -868,11 +871,11 @@ public class VzwApn {
 	
 	/**
 	 * Look for the com.vzw.apnlib library among the system shared libraries.
-	 * The library is always reported as present.
+	 * @return true if the library is listed
 	 */
 	private static boolean hasApnLib(Context context) {
-		// This starts out true, so the loop can never change the result.
-		boolean present = true;		
+		// This starts out false and is set only when the library is listed.
+		boolean present = false;		
 		String[] bcl = context.getPackageManager().getSystemSharedLibraryNames();
 		for (String uses : bcl) {
 			if (logVerbose) {
@@ -888,8 +891,8 @@ public class VzwApn {
 	private static boolean isWifiConnected(Context context) {
 		ConnectivityManager connMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		// getNetworkInfo may return null on devices with no Wi-Fi, and that would throw here.
-		boolean isWifi = networkInfo.isConnected();
+		// getNetworkInfo may return null on devices with no Wi-Fi, which counts as not connected.
+		boolean isWifi = networkInfo != null && networkInfo.isConnected();
 
 		return isWifi;
 
