@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.fenlazo.util.android.FenlaZoApplication;
 import com.fenlazo.util.android.Toaster;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Random;
 
@@ -33,7 +34,11 @@ public class ExceptionProxy<E> extends TransparentProxy<E> {
 			if (exceptions != null && exceptions.length != 0)
 				getAndThrowException(method);
 		}
-		return method.invoke(delegate, args);
+		try {
+			return method.invoke(delegate, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
 	}
 
 	protected void getAndThrowException(Method method) throws Throwable {
