@@ -959,7 +959,7 @@ public class CreateScheduleScreen extends BaseActivity implements NewClientAvail
             showNoNetwork();
             hasPendingDialogAction = true;
             pendingDialogAction = PENDING_ACTION_FINISH;
-        } else if (M.exception_persist.toString().equals(t.getMessage())) {
+        } else if (ErrorMessage.exception_persist.toString().equals(t.getMessage())) {
             ScheduleCheckManager.resetScheduleChecks();
             finish();
         } else {

@@ -284,7 +284,7 @@ public class FinderMapActivity extends BaseMapActivity implements
                         FinderApiException fae = (FinderApiException) ex;
                         // When the API refuses authorization, the family bar data is reloaded,
                         // since the asset list may have changed on the server.
-                        if (fae.getMessage().equals(M.exception_authorization_not_permitted.toString())) {
+                        if (fae.getMessage().equals(ErrorMessage.exception_authorization_not_permitted.toString())) {
                             forceUpdateFamilyBarSpinnerData();
                         }
                     }

@@ -152,7 +152,7 @@ public class ManageFamilyMemberActivity extends BaseActivity implements Activity
             {
                 FinderUtils.showUpgradeDialog(errMsg, ManageFamilyMemberActivity.this);
             }
-            else if (e instanceof FinderApiException && e.getMessage() != null && e.getMessage().equals(M.asset_not_found.toString()))
+            else if (e instanceof FinderApiException && e.getMessage() != null && e.getMessage().equals(ErrorMessage.asset_not_found.toString()))
             {
                 if (hasWindowFocus())
                 {
@@ -618,7 +618,7 @@ public class ManageFamilyMemberActivity extends BaseActivity implements Activity
                 return createChangeNameDialog();
             case 4:
                 CustomPopupBuilder dlgBuilder2 = FinderUtils.getCustomPopupBuilder(this);
-                dlgBuilder2.setMessage(M.asset_not_found.toString());
+                dlgBuilder2.setMessage(ErrorMessage.asset_not_found.toString());
                 dlgBuilder2.setCancelable(false);
                 dlgBuilder2.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
                            {

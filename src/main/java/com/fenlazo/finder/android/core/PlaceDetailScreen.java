@@ -313,7 +313,7 @@ public class PlaceDetailScreen extends BaseMapActivity implements TextView.OnEdi
         if (FinderUtils.needToShowUpgradeDialog(e, msg)) {
             FinderUtils.showUpgradeDialog(msg, PlaceDetailScreen.this);
         } else {
-            if (e.getMessage() != null && e.getMessage().equals(M.exception_persist.toString())) {
+            if (e.getMessage() != null && e.getMessage().equals(ErrorMessage.exception_persist.toString())) {
                 ScheduleCheckManager.resetScheduleChecks();
                 LandmarkManager.resetLandmarks();
                 finish();

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fenlazo.finder.android.core.AndroidLocatorApplication;
-import com.fenlazo.finder.android.core.M;
+import com.fenlazo.finder.android.core.ErrorMessage;
 import com.fenlazo.finder.android.core.R;
 import com.fenlazo.finder.android.core.analytics.AmplitudeTrackerFactory;
 import com.fenlazo.finder.android.core.attribution.AdjustEventTracker;
@@ -161,7 +161,7 @@ public class PaywallActivity extends BaseLocatorActivity implements NewClientAva
             } else {
                 if (e instanceof PasswordExpiredException) {
                     createPhoneConfirmDialog().show();
-                } else if (e instanceof FinderApiException && e.getMessage().startsWith(M.exception_operation_duplicate.toString())) {
+                } else if (e instanceof FinderApiException && e.getMessage().startsWith(ErrorMessage.exception_operation_duplicate.toString())) {
                     handleDuplicateAccount();
                 } else if (e.getMessage() != null && e.getMessage().contains(getString(R.string.blocked))) {
                     createErrorDialog(getString(R.string.invite_code_error_attempts_exceded)).show();
@@ -479,7 +479,7 @@ public class PaywallActivity extends BaseLocatorActivity implements NewClientAva
         // still tracked below.
         if (e instanceof FinderAuthorizationException) {
             handleLoginTimeout();
-        } else if ((e instanceof FinderApiException) && e.getMessage().startsWith(M.exception_operation_duplicate.toString())) {
+        } else if ((e instanceof FinderApiException) && e.getMessage().startsWith(ErrorMessage.exception_operation_duplicate.toString())) {
             handleDuplicateAccount();
         } else {
             createErrorDialog("Something went wrong try again").show();

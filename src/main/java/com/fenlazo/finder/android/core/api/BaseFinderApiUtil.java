@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import com.fenlazo.finder.android.core.M;
+import com.fenlazo.finder.android.core.ErrorMessage;
 import com.fenlazo.finder.android.core.exception.FinderApiException;
 import com.fenlazo.finder.android.core.exception.FinderApiUrlExpiredException;
 import com.fenlazo.finder.android.core.exception.LocateFailedException;
@@ -219,17 +219,17 @@ public abstract class BaseFinderApiUtil implements FinderApi {
     }
 
     protected FinderApiException handleException(Exception e) {
-        M errorMessage = M.exception_default;
+        ErrorMessage errorMessage = ErrorMessage.exception_default;
         // A FinderApiException that already has a cause is returned as is, to avoid wrapping it
         // twice.
         if (e instanceof FinderApiException && e.getCause() != null) {
             return (FinderApiException) e;
         } else if (e instanceof NoRouteToHostException || 
             (e instanceof SocketException && e.getMessage() != null && e.getMessage().contains("ENETUNREACH"))) {
-            errorMessage = M.network_error_details;
+            errorMessage = ErrorMessage.network_error_details;
         } else if (e instanceof FinderApiUrlExpiredException){
               Log.e("FinderApiUrlExpiredException: " + e);             
-              errorMessage = M.exception_finder_url_expired;
+              errorMessage = ErrorMessage.exception_finder_url_expired;
         }
 
         // Failed locates are logged at warning level without a stack trace; everything else is

@@ -12,7 +12,7 @@ import android.location.Location;
 import android.support.annotation.NonNull;
 import android.util.DisplayMetrics;
 
-import com.fenlazo.finder.android.core.M;
+import com.fenlazo.finder.android.core.ErrorMessage;
 import com.fenlazo.finder.android.core.exception.FinderApiException;
 import com.fenlazo.finder.android.core.exception.FinderApiUrlExpiredException;
 import com.fenlazo.finder.android.core.exception.FinderAuthorizationException;
@@ -324,34 +324,34 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
      * Maps an authorization failure to a user message. A null return means no message is shown,
      * which happens for an invalid token when the password prompt option is NEVER.
      */
-    protected M getAuthorizationExceptionMessage(FinderApiJsonException e) {
-        M message;
+    protected ErrorMessage getAuthorizationExceptionMessage(FinderApiJsonException e) {
+        ErrorMessage message;
         switch (e.getEx()) {
         case ACCOUNT_SUSPENDED:
-            message = M.exception_authorization_account_suspended;
+            message = ErrorMessage.exception_authorization_account_suspended;
             break;
         case DEMO_ACCT:
-            message = M.exception_authorization_demo_account;
+            message = ErrorMessage.exception_authorization_demo_account;
             break;
         case AUTH_INVALID_TOKEN:
             // No message if the password prompt option is NEVER.
             if (DataStore.getPasswordPromptOption() == Conf.getInt("OPTION_NEVER")) {
                 message = null;
             } else {
-                message = M.exception_authorization_invalid_token;
+                message = ErrorMessage.exception_authorization_invalid_token;
             }
             break;
         case AUTH_NOT_PERMITTED:
-            message = M.exception_authorization_not_permitted;
+            message = ErrorMessage.exception_authorization_not_permitted;
             break;
         case TEMP_PW:
-            message = M.exception_authorization_temp_password;
+            message = ErrorMessage.exception_authorization_temp_password;
             break;
         case UNPROVISIONIED_ACCOUNT:
-            message = M.exception_authorization_unprovisioned_account;
+            message = ErrorMessage.exception_authorization_unprovisioned_account;
             break;
         default:
-            message = M.exception_authorization;
+            message = ErrorMessage.exception_authorization;
             break;
         }
         return message;
@@ -366,9 +366,9 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
         if (e != null) {
             // If the exception type is AUTH_INVALID_TOKEN, throw a SessionExpiredException.
             if (FinderApiJsonException.Ex.AUTH_INVALID_TOKEN == e.getEx()) {
-                throw new SessionExpiredException(M.exception_authorization_invalid_token.toString(), e);
+                throw new SessionExpiredException(ErrorMessage.exception_authorization_invalid_token.toString(), e);
             }
-            M message = getAuthorizationExceptionMessage(e);
+            ErrorMessage message = getAuthorizationExceptionMessage(e);
             throw new FinderApiException(e, message);
         }
     }
@@ -438,23 +438,23 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 verifyAuthorizationException(e);
                 break;
             case NOT_PERMITTED:
-                throw new FinderApiException(e, M.exception_authorization_not_permitted);
+                throw new FinderApiException(e, ErrorMessage.exception_authorization_not_permitted);
             case NO_DATA_FOUND:
                 break;
             case PERSIST:
                 Log.e("PersistException :: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 Log.e("ServiceException :: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException :: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case NOT_FOUND:
                 break;
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         }  catch (Exception e) {
             Log.e(" Exception " + e, e);
@@ -478,23 +478,23 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 verifyAuthorizationException(e);
                 break;
             case NOT_PERMITTED:
-                throw new FinderApiException(e, M.exception_authorization_not_permitted);
+                throw new FinderApiException(e, ErrorMessage.exception_authorization_not_permitted);
             case NO_DATA_FOUND:
                 break;
             case PERSIST:
                 Log.e("PersistException :: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 Log.e("ServiceException :: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException :: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case NOT_FOUND:
                 break;
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         }  catch (Exception e) {
             Log.e(" Exception " + e, e);
@@ -534,23 +534,23 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case PERSIST:
                 Log.e("PersistException :: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 Log.e("ServiceException :: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException :: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             case NOT_FOUND:
                 break;
             case NO_DATA_FOUND:
                 break;
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e(" Exception " + e, e);
@@ -630,13 +630,13 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
-            throw new FinderApiException(e, M.exception_default);
+            throw new FinderApiException(e, ErrorMessage.exception_default);
         }
         return retImage;
     }
@@ -696,19 +696,19 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case PERSIST:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 Log.e("ServiceException:: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException:: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e("Exception:: " + e, e);
@@ -771,19 +771,19 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case PERSIST:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 Log.e("ServiceException:: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException:: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e("Exception:: " + e, e);
@@ -845,24 +845,24 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case PERSIST:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 Log.e("ServiceException:: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException:: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             // Adding reports DUPLICATE, while updateLandmark reports DUPLICATE_NAME. Both map to
             // the same duplicate-name message.
             case DUPLICATE:
                 Log.e("Duplicate:: " + e, e);
-                throw new FinderApiException(e, M.exception_duplicate_name);
+                throw new FinderApiException(e, ErrorMessage.exception_duplicate_name);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e("Exception:: " + e, e);
@@ -898,22 +898,22 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case PERSIST:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 Log.e("ServiceException:: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException:: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             case DUPLICATE_NAME:
                 Log.e("DuplicateName:: " + e, e);
-                throw new FinderApiException(e, M.exception_duplicate_name);
+                throw new FinderApiException(e, ErrorMessage.exception_duplicate_name);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e("Exception:: " + e, e);
@@ -947,19 +947,19 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case PERSIST:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 Log.e("ServiceException:: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException:: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e("Exception:: " + e, e);
@@ -1020,25 +1020,25 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 verifyAuthorizationException(e);
             case PERSIST:
                 Log.e("PersistException :: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 Log.e("ServiceException :: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException :: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             case GEO_NO_DATA:
                 Log.e("NoData :: " + e, e);
-                throw new FinderApiException(e, M.exception_geo_no_data);
+                throw new FinderApiException(e, ErrorMessage.exception_geo_no_data);
             case GEO:
                 Log.e("GeoException :: " + e, e);
-                throw new FinderApiException(e, M.exception_geo);
+                throw new FinderApiException(e, ErrorMessage.exception_geo);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e("Exception:: " + e, e);
@@ -1109,25 +1109,25 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case PERSIST:
                 Log.e("PersistException :: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 Log.e("ServiceException :: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException :: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             case GEO_NO_DATA:
                 Log.e("NoData :: " + e, e);
-                throw new FinderApiException(e, M.exception_geo_no_data);
+                throw new FinderApiException(e, ErrorMessage.exception_geo_no_data);
             case GEO:
                 Log.e("GeoException :: " + e, e);
-                throw new FinderApiException(e, M.exception_geo);
+                throw new FinderApiException(e, ErrorMessage.exception_geo);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e("Exception:: " + e, e);
@@ -1251,19 +1251,19 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case PERSIST:
                 Log.e("PersistException :: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 Log.e("ServiceException :: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException :: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             default:
                 Log.e("NotPermittedException :: " + e, e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             // A locate failure is an expected outcome and is logged as a warning. Other errors are
@@ -1347,22 +1347,22 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case PERSIST:
                 Log.e("PersistException :: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 Log.e("ServiceException :: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException :: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             case NOT_FOUND:
                 Log.e("Lat Long for Zip code NotFound :: " + e, e);
-                throw new FinderApiException(e, M.exception_operation_not_found);
+                throw new FinderApiException(e, ErrorMessage.exception_operation_not_found);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e("Exception:: " + e, e);
@@ -1413,19 +1413,19 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case PERSIST:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 Log.e("ServiceException:: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException:: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e("Exception:: " + e, e);
@@ -1475,25 +1475,25 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case PERSIST:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.email_default_error);
+                throw new FinderApiException(e, ErrorMessage.email_default_error);
             case SERVICE:
                 Log.e("ServiceException:: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException:: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             case INVALID_PARAMETER:
                 Log.e("InvalidParameter:: " + e, e);
-                throw new FinderApiException(e, M.email_default_error);
+                throw new FinderApiException(e, ErrorMessage.email_default_error);
             case DUP_EMAIL:
                 Log.e("DuplicateEmail:: " + e, e);
-                throw new FinderApiException(e, M.exception_operation_duplicate_email);
+                throw new FinderApiException(e, ErrorMessage.exception_operation_duplicate_email);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e("Exception:: " + e, e);
@@ -1560,38 +1560,38 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 verifyAuthorizationException(e);
             case NO_DATA_FOUND:
                 Log.e("NoDataFound:: " + e, e);
-                throw new FinderApiException(e, M.exception_operation_no_data_found);
+                throw new FinderApiException(e, ErrorMessage.exception_operation_no_data_found);
             case AUTHORIZATION:
                 Log.e("AuthorizationException:: " + e, e);
                 verifyAuthorizationException(e);
                 break;
             case PERSIST:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 Log.e("ServiceException:: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException:: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             case DUPLICATE_NAME:
                 Log.e("DuplicateName:: " + e, e);
-                throw new FinderApiException(e, M.exception_operation_duplicate_name);
+                throw new FinderApiException(e, ErrorMessage.exception_operation_duplicate_name);
             case INVALID_PARAMETER:
                 Log.e("InvalidParameter:: " + e, e);
-                throw new FinderApiException(e, M.exception_operation_invalid_parameter);
+                throw new FinderApiException(e, ErrorMessage.exception_operation_invalid_parameter);
             case DUP_MDN:
                 Log.e("DuplicatePhoneNumber:: " + e, e);
-                throw new FinderApiException(e, M.exception_operation_duplicate_phonenumber);
+                throw new FinderApiException(e, ErrorMessage.exception_operation_duplicate_phonenumber);
             case AT_MAX:
                 Log.e("AlreadyAtMaximum:: " + e, e);
-                throw new FinderApiException(e, M.exception_operation_already_at_maximum);
+                throw new FinderApiException(e, ErrorMessage.exception_operation_already_at_maximum);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e("Exception:: " + e, e);
@@ -1645,35 +1645,35 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 verifyAuthorizationException(e);
             case NO_DATA_FOUND:
                 Log.e("NoDataFound:: " + e, e);
-                throw new FinderApiException(e, M.exception_operation_no_data_found);
+                throw new FinderApiException(e, ErrorMessage.exception_operation_no_data_found);
             case AUTHORIZATION:
                 Log.e("AuthorizationException:: " + e, e);
                 verifyAuthorizationException(e);
                 break;
             case PERSIST:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 Log.e("ServiceException:: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException:: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case DUPLICATE_NAME:
                 Log.e("DuplicateName:: " + e, e);
-                throw new FinderApiException(e, M.exception_operation_duplicate_name);
+                throw new FinderApiException(e, ErrorMessage.exception_operation_duplicate_name);
             case INVALID_PARAMETER:
                 Log.e("InvalidParameter:: " + e, e);
-                throw new FinderApiException(e, M.exception_operation_invalid_parameter);
+                throw new FinderApiException(e, ErrorMessage.exception_operation_invalid_parameter);
             case DUP_MDN:
                 Log.e("DuplicatePhoneNumber:: " + e, e);
-                throw new FinderApiException(e, M.exception_operation_duplicate_phonenumber);
+                throw new FinderApiException(e, ErrorMessage.exception_operation_duplicate_phonenumber);
             case AT_MAX:
                 Log.e("AlreadyAtMaximum:: " + e, e);
-                throw new FinderApiException(e, M.exception_operation_already_at_maximum);
+                throw new FinderApiException(e, ErrorMessage.exception_operation_already_at_maximum);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e("Exception:: " + e, e);
@@ -1736,16 +1736,16 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                     break;
                 case SERVICE:
                     Log.e("ServiceException:: " + e, e);
-                    throw new FinderApiException(e, M.exception_service_not_available);
+                    throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
                 case GATEWAY:
                     Log.e("GatewayException:: " + e, e);
-                    throw new FinderApiException(e, M.exception_gateway);
+                    throw new FinderApiException(e, ErrorMessage.exception_gateway);
                 case AUTH_ACCOUNT_SUSPENDED:
                     Log.e("AuthAccountSuspended :: " + e, e);
-                    throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                    throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
                 default:
                     Log.e("Unhandled Exception :: " + e.getEx(), e);
-                    throw new FinderApiException(e, M.exception_default);
+                    throw new FinderApiException(e, ErrorMessage.exception_default);
                 }
             } catch (OutOfMemoryError e) {
                 Log.e("OutOfMemory error occurred");
@@ -1803,16 +1803,16 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
             switch (e.getEx()) {
             case NOT_FOUND:
                 Log.e("Exception:: " + e, e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             case SERVICE:
                 Log.e("Exception:: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e("Exception:: " + e, e);
@@ -1866,42 +1866,42 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case NOT_PERMITTED:
                 Log.e("NotPermitted :: " + e, e);
-                throw new FinderApiException(e, M.exception_authorization_not_permitted);
+                throw new FinderApiException(e, ErrorMessage.exception_authorization_not_permitted);
             case PERSIST:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 Log.e("ServiceException :: "+ e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException:: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             case PW_TOO_SHORT:
                 Log.e("TooShort:: " + e, e);
-                throw new FinderApiException(e, M.password_invalid_error);
+                throw new FinderApiException(e, ErrorMessage.password_invalid_error);
             case PW_TOO_LONG:
                 Log.e("TooLong:: " + e, e);
-                throw new FinderApiException(e, M.password_invalid_error);
+                throw new FinderApiException(e, ErrorMessage.password_invalid_error);
             case INSECURE_PW:
                 Log.e("InsecurePassword:: " + e, e);
-                throw new FinderApiException(e, M.password_invalid_error);
+                throw new FinderApiException(e, ErrorMessage.password_invalid_error);
             case BAD_CHARS_IN_PW:
                 Log.e("IllegalCharactersInPassword:: " + e, e);
-                throw new FinderApiException(e, M.not_allowed_character);
+                throw new FinderApiException(e, ErrorMessage.not_allowed_character);
             case PW_MISSING_CHARS:
                 Log.e("MissingRequiredCharacterType :: " + e, e);
-                M errorMessage = M.password_invalid_error;
+                ErrorMessage errorMessage = ErrorMessage.password_invalid_error;
                 try {
                     // The missing character type is read from the error's "type" field. If it
                     // cannot be read, the generic invalid-password message is used.
                     String type = e.getField("type");
                     if (TREQUIREDCHARACTERTYPE_ALPHA.equals(type)) {
-                        errorMessage = M.should_contain_one_letter;
+                        errorMessage = ErrorMessage.should_contain_one_letter;
                     } else if (TREQUIREDCHARACTERTYPE_NUMERIC.equals(type)) {
-                        errorMessage = M.should_contain_one_number;
+                        errorMessage = ErrorMessage.should_contain_one_number;
                     }
                 } catch (Exception e1) {
                     Log.e(e1);
@@ -1909,19 +1909,19 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 throw new FinderApiException(e, errorMessage);
             case BAD_CREDENTIALS:
                 Log.e("BadCredentials :: " + e, e);
-                throw new FinderApiException(e, M.old_password_not_matched);
+                throw new FinderApiException(e, ErrorMessage.old_password_not_matched);
             case ACCOUNT_BLOCKED:
                 Log.e("AccountBlocked :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_blocked);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_blocked);
             case CANNOT_CHANGE_PW:
                 Log.e("CannotChangeOwnPassword :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_cannot_change_own_pwd);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_cannot_change_own_pwd);
             case NO_SUCH_ACCOUNT:
                 Log.e("NoSuchAccount :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_no_such_account);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_no_such_account);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e("Exception:: " + e, e);
@@ -1964,10 +1964,10 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
         } catch (FinderApiJsonException e) {
             switch (e.getEx()) {
             case SERVICE:
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (FinderApiUrlExpiredException e){
             throw e;
@@ -2052,28 +2052,28 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case NOT_FOUND:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_operation_not_found);
+                throw new FinderApiException(e, ErrorMessage.exception_operation_not_found);
             case PERSIST:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 Log.e("ServiceException:: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException:: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspendedException:: " + e, e);
-                throw new FinderApiException(e, M.exception_authorization_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authorization_account_suspended);
             case NO_SUCH_ACCOUNT:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_no_such_account);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_no_such_account);
             case PASSWORD_EXPIRED:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_password_expired);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_password_expired);
             case DUPLICATE_ACCOUNT:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_operation_duplicate_account);
+                throw new FinderApiException(e, ErrorMessage.exception_operation_duplicate_account);
             default:
                 Log.e("Some Exception:: " + e, e);
                 // Unlisted codes go through handleException here, unlike most methods, which use
@@ -2091,15 +2091,15 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
     /**
      * Picks the generic password error message depending on the screen width.
      */
-    protected M getPasswordError() {
+    protected ErrorMessage getPasswordError() {
         // The cast needs the application context to be an Activity. Widths over 480 px get the
         // longer message.
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity) FenlaZoApplication.getAppContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         if (metrics.widthPixels > 480) {
-            return M.password_invalid_error_large_screen;
+            return ErrorMessage.password_invalid_error_large_screen;
         }
-        return M.password_invalid_error;
+        return ErrorMessage.password_invalid_error;
     }
 
     /**
@@ -2139,47 +2139,47 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 // A temporary block arrives as a SERVICE error, so it is recognized by
                 // "AccountTemporarilyBlocked" in the message.
                 if (servMsg != null && servMsg.contains("AccountTemporarilyBlocked")) {
-                    throw new FinderApiException(e, M.exception_authentication_account_blocked);
+                    throw new FinderApiException(e, ErrorMessage.exception_authentication_account_blocked);
                 }
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException:: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             case PW_TOO_SHORT:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.password_invalid_error_large_screen);
+                throw new FinderApiException(e, ErrorMessage.password_invalid_error_large_screen);
             case PW_MISSING_CHARS:
                 Log.e("MissingRequiredCharacterType :: " + e, e);
-                M errorMsg = getPasswordError();
+                ErrorMessage errorMsg = getPasswordError();
                 // Unlike changePassword, the character type here comes from getType(), not from
                 // the "type" field.
                 String type = e.getType();
 
                 if (TREQUIREDCHARACTERTYPE_ALPHA.equals(type)) {
-                    errorMsg = M.should_contain_one_letter;
+                    errorMsg = ErrorMessage.should_contain_one_letter;
                 } else if (TREQUIREDCHARACTERTYPE_NUMERIC.equals(type)) {
-                    errorMsg = M.should_contain_one_number;
+                    errorMsg = ErrorMessage.should_contain_one_number;
                 }
 
                 throw new FinderApiException(e, errorMsg);
             case NO_SUCH_ACCOUNT:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_bad_credentials);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_bad_credentials);
             case PASSWORD_EXPIRED:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_password_expired);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_password_expired);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e("Exception:: " + e, e);
             // Any non-server failure, including a failed sign-in with the temporary password, is
             // reported as a wrong temporary password.
-            throw new FinderApiException(e, M.exception_wrong_temp_pwd_forgot_password);
+            throw new FinderApiException(e, ErrorMessage.exception_wrong_temp_pwd_forgot_password);
         }
     }
 
@@ -2220,19 +2220,19 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case SERVICE:
                 Log.e("ServiceException:: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException:: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             case INVALID_PARAMETER:
                 Log.e("InvalidParameter:: " + e, e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         }  catch (Exception e) {
             Log.e("Exception:: " + e, e);
@@ -2280,19 +2280,19 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case PERSIST:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 Log.e("ServiceException:: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException:: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e("Exception:: " + e, e);
@@ -2311,31 +2311,31 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
             switch (e.getEx()) {
             case SERVICE:
                 Log.e("ServiceException :: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             case PW_TOO_SHORT:
                 Log.e("TooShort:: " + e, e);
-                throw new FinderApiException(e, M.password_invalid_error);
+                throw new FinderApiException(e, ErrorMessage.password_invalid_error);
             case PW_TOO_LONG:
                 Log.e("TooLong:: " + e, e);
-                throw new FinderApiException(e, M.password_invalid_error);
+                throw new FinderApiException(e, ErrorMessage.password_invalid_error);
             case INSECURE_PW:
                 Log.e("InsecurePassword:: " + e, e);
-                throw new FinderApiException(e, M.password_invalid_error);
+                throw new FinderApiException(e, ErrorMessage.password_invalid_error);
             case BAD_CHARS_IN_PW:
                 Log.e("IllegalCharactersInPassword:: " + e, e);
-                throw new FinderApiException(e, M.not_allowed_character);
+                throw new FinderApiException(e, ErrorMessage.not_allowed_character);
             case PW_MISSING_CHARS:
                 Log.e("MissingRequiredCharacterType :: " + e, e);
-                M errorMessage = M.password_invalid_error;
+                ErrorMessage errorMessage = ErrorMessage.password_invalid_error;
                 try {
                     String type = e.getField("type");
                     if (TREQUIREDCHARACTERTYPE_ALPHA.equals(type)) {
-                        errorMessage = M.should_contain_one_letter;
+                        errorMessage = ErrorMessage.should_contain_one_letter;
                     } else if (TREQUIREDCHARACTERTYPE_NUMERIC.equals(type)) {
-                        errorMessage = M.should_contain_one_number;
+                        errorMessage = ErrorMessage.should_contain_one_number;
                     }
                 } catch (Exception e1) {
                     Log.e(e1);
@@ -2343,7 +2343,7 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 throw new FinderApiException(e, errorMessage);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e("Exception:: " + e, e);
@@ -2376,20 +2376,20 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case PERSIST:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 e.printStackTrace();
                 Log.e("ServiceException:: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException:: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2431,20 +2431,20 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case PERSIST:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 e.printStackTrace();
                 Log.e("ServiceException:: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException:: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         }  catch (Exception e) {
             Log.e(" Exception " + e, e);
@@ -2466,7 +2466,7 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 return integral.intValue();
             } else {
                 Log.e("unexpected result " + response);
-                throw new FinderApiException(null, M.exception_default);
+                throw new FinderApiException(null, ErrorMessage.exception_default);
             }
         } catch (Exception e) {
             Log.e(" Exception " + e, e);
@@ -2500,20 +2500,20 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case PERSIST:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 e.printStackTrace();
                 Log.e("ServiceException:: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException:: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         }  catch (Exception e) {
             Log.e(" Exception " + e, e);
@@ -2552,20 +2552,20 @@ public abstract class BaseJsonFinderApiImpl<T extends Serializable> extends Base
                 break;
             case PERSIST:
                 Log.e("PersistException:: " + e, e);
-                throw new FinderApiException(e, M.exception_persist);
+                throw new FinderApiException(e, ErrorMessage.exception_persist);
             case SERVICE:
                 e.printStackTrace();
                 Log.e("ServiceException:: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             case GATEWAY:
                 Log.e("GatewayException:: " + e, e);
-                throw new FinderApiException(e, M.exception_gateway);
+                throw new FinderApiException(e, ErrorMessage.exception_gateway);
             case AUTH_ACCOUNT_SUSPENDED:
                 Log.e("AuthAccountSuspended :: " + e, e);
-                throw new FinderApiException(e, M.exception_authentication_account_suspended);
+                throw new FinderApiException(e, ErrorMessage.exception_authentication_account_suspended);
             default:
                 Log.e("Unhandled Exception :: " + e.getEx(), e);
-                throw new FinderApiException(e, M.exception_default);
+                throw new FinderApiException(e, ErrorMessage.exception_default);
             }
         }  catch (Exception e) {
             Log.e(" Exception " + e, e);

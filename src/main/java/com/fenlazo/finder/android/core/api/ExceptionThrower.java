@@ -2,7 +2,7 @@ package com.fenlazo.finder.android.core.api;
 
 import android.widget.Toast;
 
-import com.fenlazo.finder.android.core.M;
+import com.fenlazo.finder.android.core.ErrorMessage;
 import com.fenlazo.finder.android.core.exception.CorporateLiableException;
 import com.fenlazo.finder.android.core.exception.FinderApiException;
 import com.fenlazo.finder.android.core.exception.FinderAuthorizationException;
@@ -36,44 +36,44 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
      * Maps each method name to its exception classes, and each class to its messages. It is used
      * only while the class initializes and is set to null afterwards.
      */
-    protected static Map<String, Map<Class<? extends Throwable>, List<M>>> exceptions;
+    protected static Map<String, Map<Class<? extends Throwable>, List<ErrorMessage>>> exceptions;
     /**
      * Maps each method name to prebuilt exception instances that are picked from at random.
      */
     protected static Map<String, List<? extends Throwable>> throwables;
 
     static {
-        exceptions = new HashMap<String, Map<Class<? extends Throwable>, List<M>>>();
+        exceptions = new HashMap<String, Map<Class<? extends Throwable>, List<ErrorMessage>>>();
         throwables = new HashMap<String, List<? extends Throwable>>();
     }
 
-    private static Map<Class<? extends Throwable>, List<M>> authMap;
-    private static List<M> default_list;
+    private static Map<Class<? extends Throwable>, List<ErrorMessage>> authMap;
+    private static List<ErrorMessage> default_list;
     static {
         {
-            authMap = new HashMap<Class<? extends Throwable>, List<M>>();
-            List<M> list = new LinkedList<M>();
+            authMap = new HashMap<Class<? extends Throwable>, List<ErrorMessage>>();
+            List<ErrorMessage> list = new LinkedList<ErrorMessage>();
             // The list is put into the map before it is filled; this works because the map keeps
             // the same list object.
             authMap.put(FinderAuthorizationException.class, list);
             // exception_authorization_invalid_token is added twice, which doubles its chance of
             // being picked.
-            list.add(M.exception_authorization_invalid_token);
-            list.add(M.exception_authorization_account_suspended);
-            list.add(M.exception_authorization_demo_account);
-            list.add(M.exception_authorization_invalid_token);
-            list.add(M.exception_authorization_not_permitted);
-            list.add(M.exception_authorization_temp_password);
-            list.add(M.exception_authorization_unprovisioned_account);
-            list.add(M.exception_authorization);
+            list.add(ErrorMessage.exception_authorization_invalid_token);
+            list.add(ErrorMessage.exception_authorization_account_suspended);
+            list.add(ErrorMessage.exception_authorization_demo_account);
+            list.add(ErrorMessage.exception_authorization_invalid_token);
+            list.add(ErrorMessage.exception_authorization_not_permitted);
+            list.add(ErrorMessage.exception_authorization_temp_password);
+            list.add(ErrorMessage.exception_authorization_unprovisioned_account);
+            list.add(ErrorMessage.exception_authorization);
         }
 
-        default_list = new LinkedList<M>();
-        default_list.add(M.exception_persist);
-        default_list.add(M.exception_service_not_available);
-        default_list.add(M.exception_gateway);
-        default_list.add(M.exception_default);
-        default_list.add(M.exception_please_upgrade);
+        default_list = new LinkedList<ErrorMessage>();
+        default_list.add(ErrorMessage.exception_persist);
+        default_list.add(ErrorMessage.exception_service_not_available);
+        default_list.add(ErrorMessage.exception_gateway);
+        default_list.add(ErrorMessage.exception_default);
+        default_list.add(ErrorMessage.exception_please_upgrade);
     }
 
     static {
@@ -85,123 +85,123 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
         // throw.
         addEmptyRecord("getImageInfoList");
         addRecord("getHistoryRecord");
-        List<M> list = new LinkedList<M>();
-        list.add(M.exception_authentication_no_such_account);
-        list.add(M.exception_authentication_password_expired);
-        list.add(M.exception_operation_not_found);
-        list.add(M.exception_operation_duplicate_account);
+        List<ErrorMessage> list = new LinkedList<ErrorMessage>();
+        list.add(ErrorMessage.exception_authentication_no_such_account);
+        list.add(ErrorMessage.exception_authentication_password_expired);
+        list.add(ErrorMessage.exception_operation_not_found);
+        list.add(ErrorMessage.exception_operation_duplicate_account);
         addRecord("requestNewPassword", list);
         addRecord("getLandmarks");
-        addRecord("addLandmark", M.exception_duplicate_name);
-        addRecord("updateLandmark", M.exception_duplicate_name);
+        addRecord("addLandmark", ErrorMessage.exception_duplicate_name);
+        addRecord("updateLandmark", ErrorMessage.exception_duplicate_name);
         addRecord("deleteLandmark");
-        addRecord("getParentZipcodeLocation", M.exception_operation_not_found);
-        addRecord("changeAssetName", M.exception_duplicate_child_name);
-        list = new LinkedList<M>();
-        list.add(M.exception_geo_no_data);
-        list.add(M.exception_geo);
+        addRecord("getParentZipcodeLocation", ErrorMessage.exception_operation_not_found);
+        addRecord("changeAssetName", ErrorMessage.exception_duplicate_child_name);
+        list = new LinkedList<ErrorMessage>();
+        list.add(ErrorMessage.exception_geo_no_data);
+        list.add(ErrorMessage.exception_geo);
 
         addRecord("geocode", list);
         addRecord("getScheduleChecks");
         addRecord("getAccountData");
-        addRecord("changeAccountEmail", Arrays.asList(new M[] {
-            M.email_default_error, M.exception_operation_duplicate_email
+        addRecord("changeAccountEmail", Arrays.asList(new ErrorMessage[] {
+            ErrorMessage.email_default_error, ErrorMessage.exception_operation_duplicate_email
         }));
         addRecord("deleteAsset");
-        addRecord("changePassword", Arrays.asList(new M[] {
-                M.password_invalid_error, M.not_allowed_character, 
-                M.should_contain_one_letter, M.should_contain_one_number,
-                M.old_password_not_matched, M.exception_authentication_account_blocked,
-                M.exception_authentication_cannot_change_own_pwd, M.exception_authentication_no_such_account,
-                M.exception_authorization_not_permitted                
+        addRecord("changePassword", Arrays.asList(new ErrorMessage[] {
+                ErrorMessage.password_invalid_error, ErrorMessage.not_allowed_character, 
+                ErrorMessage.should_contain_one_letter, ErrorMessage.should_contain_one_number,
+                ErrorMessage.old_password_not_matched, ErrorMessage.exception_authentication_account_blocked,
+                ErrorMessage.exception_authentication_cannot_change_own_pwd, ErrorMessage.exception_authentication_no_such_account,
+                ErrorMessage.exception_authorization_not_permitted                
             }));
-        addRecord("updateMemberPhoto", Arrays.asList(new M[] {
-            M.exception_operation_duplicate_phonenumber, M.exception_operation_duplicate_name,
-            M.exception_operation_already_at_maximum, M.exception_operation_invalid_parameter,
-            M.exception_operation_no_data_found
+        addRecord("updateMemberPhoto", Arrays.asList(new ErrorMessage[] {
+            ErrorMessage.exception_operation_duplicate_phonenumber, ErrorMessage.exception_operation_duplicate_name,
+            ErrorMessage.exception_operation_already_at_maximum, ErrorMessage.exception_operation_invalid_parameter,
+            ErrorMessage.exception_operation_no_data_found
         }));
-        addEmptyRecord("getTermsOfService", Arrays.asList(new M[] {
-            M.exception_default, M.exception_service_not_available
+        addEmptyRecord("getTermsOfService", Arrays.asList(new ErrorMessage[] {
+            ErrorMessage.exception_default, ErrorMessage.exception_service_not_available
         }));
         addRecord("getNonAddedPhones");
         addEmptyRecord("isNewApiVersionAvailable");
 
-        addRecord("addAsset", Arrays.asList(new M[] {
-            M.exception_operation_duplicate_phonenumber, M.exception_operation_duplicate_name,
-            M.exception_operation_already_at_maximum, M.exception_operation_invalid_parameter,
-            M.exception_operation_no_data_found
+        addRecord("addAsset", Arrays.asList(new ErrorMessage[] {
+            ErrorMessage.exception_operation_duplicate_phonenumber, ErrorMessage.exception_operation_duplicate_name,
+            ErrorMessage.exception_operation_already_at_maximum, ErrorMessage.exception_operation_invalid_parameter,
+            ErrorMessage.exception_operation_no_data_found
          }));
         
-        addRecord("signUp", Arrays.asList(new M[] {
-            M.exception_operation_duplicate, M.exception_operation_invalid_parameter,
-            M.exception_operation_no_assets_added, M.exception_operation_not_found
+        addRecord("signUp", Arrays.asList(new ErrorMessage[] {
+            ErrorMessage.exception_operation_duplicate, ErrorMessage.exception_operation_invalid_parameter,
+            ErrorMessage.exception_operation_no_assets_added, ErrorMessage.exception_operation_not_found
         }));        
 
         // Repeated entries, such as password_invalid_error three times, raise the chance of that
         // message being picked.
-        addEmptyRecord("validatePassword", Arrays.asList(new M[] {
-            M.password_invalid_error, M.password_invalid_error,
-            M.password_invalid_error, M.not_allowed_character,
-            M.should_contain_one_letter, M.should_contain_one_number,
-            M.exception_service_not_available
+        addEmptyRecord("validatePassword", Arrays.asList(new ErrorMessage[] {
+            ErrorMessage.password_invalid_error, ErrorMessage.password_invalid_error,
+            ErrorMessage.password_invalid_error, ErrorMessage.not_allowed_character,
+            ErrorMessage.should_contain_one_letter, ErrorMessage.should_contain_one_number,
+            ErrorMessage.exception_service_not_available
         }));
 
-        addEmptyRecord("auth", Arrays.asList(new M[] {
-            M.exception_authentication_account_blocked, M.exception_authentication_account_suspended,
-            M.exception_authentication_password_expired, M.exception_authentication_bad_credentials,
-            M.exception_authentication_no_such_account, M.exception_authentication_pending_account,
-            M.exception_service_not_available, M.exception_persist,
-            M.exception_service_not_available, M.exception_gateway,
-            M.exception_default_sign_in
+        addEmptyRecord("auth", Arrays.asList(new ErrorMessage[] {
+            ErrorMessage.exception_authentication_account_blocked, ErrorMessage.exception_authentication_account_suspended,
+            ErrorMessage.exception_authentication_password_expired, ErrorMessage.exception_authentication_bad_credentials,
+            ErrorMessage.exception_authentication_no_such_account, ErrorMessage.exception_authentication_pending_account,
+            ErrorMessage.exception_service_not_available, ErrorMessage.exception_persist,
+            ErrorMessage.exception_service_not_available, ErrorMessage.exception_gateway,
+            ErrorMessage.exception_default_sign_in
         }), RegistrationAccountException.class);
 
         addRecord("requestLocation");
 
-        addRecord("isTrialAccount", Arrays.asList(new M[]{
-            M.exception_authentication_account_suspended,
-            M.exception_authorization_not_permitted
+        addRecord("isTrialAccount", Arrays.asList(new ErrorMessage[]{
+            ErrorMessage.exception_authentication_account_suspended,
+            ErrorMessage.exception_authorization_not_permitted
         }));
 
-        addRecord("requestTempPassword", Arrays.asList(new M[] {
-            M.exception_operation_duplicate_account, M.exception_authentication_no_such_account,
-            M.exception_authentication_password_expired, M.exception_authorization_not_permitted,
-            M.exception_authorization_unprovisioned_account, M.exception_operation_not_found,
-            M.exception_authentication_account_suspended,M.already_have_account
-        })).put(CorporateLiableException.class, Arrays.asList(new M[]{M.corporate_liable_error}));
+        addRecord("requestTempPassword", Arrays.asList(new ErrorMessage[] {
+            ErrorMessage.exception_operation_duplicate_account, ErrorMessage.exception_authentication_no_such_account,
+            ErrorMessage.exception_authentication_password_expired, ErrorMessage.exception_authorization_not_permitted,
+            ErrorMessage.exception_authorization_unprovisioned_account, ErrorMessage.exception_operation_not_found,
+            ErrorMessage.exception_authentication_account_suspended,ErrorMessage.already_have_account
+        })).put(CorporateLiableException.class, Arrays.asList(new ErrorMessage[]{ErrorMessage.corporate_liable_error}));
 
-        addRecord("signupAuth", Arrays.asList(new M[] {
-            M.exception_authentication_account_blocked, M.exception_authentication_account_suspended,
-            M.exception_authentication_bad_credentials, M.exception_authentication_no_such_account,
-            M.exception_authentication_pending_account, M.exception_service_not_available,
-            M.exception_authorization_not_permitted, M.corporate_liable_error,M.already_have_account
-        })).put(PasswordExpiredException.class, Arrays.asList(new M[] {
-            M.exception_authorization_password_expired  
+        addRecord("signupAuth", Arrays.asList(new ErrorMessage[] {
+            ErrorMessage.exception_authentication_account_blocked, ErrorMessage.exception_authentication_account_suspended,
+            ErrorMessage.exception_authentication_bad_credentials, ErrorMessage.exception_authentication_no_such_account,
+            ErrorMessage.exception_authentication_pending_account, ErrorMessage.exception_service_not_available,
+            ErrorMessage.exception_authorization_not_permitted, ErrorMessage.corporate_liable_error,ErrorMessage.already_have_account
+        })).put(PasswordExpiredException.class, Arrays.asList(new ErrorMessage[] {
+            ErrorMessage.exception_authorization_password_expired  
          }));
 
-        addRecordNoAuth("tempPasswordAuth", Arrays.asList(new M[] {
-            M.exception_authentication_account_blocked, M.exception_authentication_account_suspended,
-            M.exception_authentication_bad_credentials, M.exception_authentication_no_such_account,
-            M.exception_authentication_pending_account, M.exception_service_not_available,
-            M.exception_authorization_not_permitted
-        })).put(PasswordExpiredException.class, Arrays.asList(new M[]{
-            M.exception_authorization_password_expired
+        addRecordNoAuth("tempPasswordAuth", Arrays.asList(new ErrorMessage[] {
+            ErrorMessage.exception_authentication_account_blocked, ErrorMessage.exception_authentication_account_suspended,
+            ErrorMessage.exception_authentication_bad_credentials, ErrorMessage.exception_authentication_no_such_account,
+            ErrorMessage.exception_authentication_pending_account, ErrorMessage.exception_service_not_available,
+            ErrorMessage.exception_authorization_not_permitted
+        })).put(PasswordExpiredException.class, Arrays.asList(new ErrorMessage[]{
+            ErrorMessage.exception_authorization_password_expired
         }));
 
-        addEmptyRecord("getCheckInURL", Arrays.asList(new M[] {
-            M.exception_service_not_available
+        addEmptyRecord("getCheckInURL", Arrays.asList(new ErrorMessage[] {
+            ErrorMessage.exception_service_not_available
         }));
 
-        Map<Class<? extends Throwable>, List<M>> map;
+        Map<Class<? extends Throwable>, List<ErrorMessage>> map;
 
-        map = addRecordNoAuth("doMsisdnInsertion", Arrays.asList(new M[] {
-            M.device_incompatible, M.exception_authentication_account_suspended,
-            M.exception_authorization_invalid_token, M.exception_authorization_not_permitted,
-            M.exception_account_error, M.exception_authorization
+        map = addRecordNoAuth("doMsisdnInsertion", Arrays.asList(new ErrorMessage[] {
+            ErrorMessage.device_incompatible, ErrorMessage.exception_authentication_account_suspended,
+            ErrorMessage.exception_authorization_invalid_token, ErrorMessage.exception_authorization_not_permitted,
+            ErrorMessage.exception_account_error, ErrorMessage.exception_authorization
         }));
         // Empty lists make these exceptions be built with no message, so both classes need a
         // public no-argument constructor.
-        map.put(InvalidAccountTypeException.class, new LinkedList<M>());
-        map.put(InvalidPAHException.class, new LinkedList<M>());
+        map.put(InvalidAccountTypeException.class, new LinkedList<ErrorMessage>());
+        map.put(InvalidPAHException.class, new LinkedList<ErrorMessage>());
 
         // Converting the origin record into the final structure which will be used for lookups.
         computeThrowables();
@@ -218,10 +218,10 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
      */
     private static void computeThrowables() {
         for (String method : exceptions.keySet()) {
-            Map<Class<? extends Throwable>, List<M>> map = exceptions.get(method);
+            Map<Class<? extends Throwable>, List<ErrorMessage>> map = exceptions.get(method);
             List<Throwable> list = new LinkedList<Throwable>();
             for (Class<? extends Throwable> clazz : map.keySet()) {
-                List<M> errors = map.get(clazz);
+                List<ErrorMessage> errors = map.get(clazz);
                 // A class with no messages gets one instance from its no-argument constructor.
                 if (errors.size() == 0) {
                     try {
@@ -232,7 +232,7 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
                         throw new RuntimeException(e);
                     }
                 } else {
-                    for (M msg : errors) {
+                    for (ErrorMessage msg : errors) {
                         try {
                             Constructor<? extends Throwable> constructor = clazz
                                     .getConstructor(String.class);
@@ -293,19 +293,19 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
      * @param method
      * @param list
      */
-    private static Map<Class<? extends Throwable>, List<M>> addEmptyRecord(
-            String method, List<M> list) {
-        Map<Class<? extends Throwable>, List<M>> map = new HashMap<Class<? extends Throwable>, List<M>>();
+    private static Map<Class<? extends Throwable>, List<ErrorMessage>> addEmptyRecord(
+            String method, List<ErrorMessage> list) {
+        Map<Class<? extends Throwable>, List<ErrorMessage>> map = new HashMap<Class<? extends Throwable>, List<ErrorMessage>>();
         map.put(FinderApiException.class, list);
         exceptions.put(method, map);
         return map;
     }
 
-    private static Map<Class<? extends Throwable>, List<M>> addEmptyRecord(
-            String method, List<M> list, Class<? extends Throwable> clazz) {
-        Map<Class<? extends Throwable>, List<M>> map = new HashMap<Class<? extends Throwable>, List<M>>();
+    private static Map<Class<? extends Throwable>, List<ErrorMessage>> addEmptyRecord(
+            String method, List<ErrorMessage> list, Class<? extends Throwable> clazz) {
+        Map<Class<? extends Throwable>, List<ErrorMessage>> map = new HashMap<Class<? extends Throwable>, List<ErrorMessage>>();
         map.put(FinderApiException.class, list);
-        map.put(clazz, new LinkedList<M>());
+        map.put(clazz, new LinkedList<ErrorMessage>());
         exceptions.put(method, map);
         return map;
     }
@@ -315,14 +315,14 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
      * 
      * @param method
      */
-    private static Map<Class<? extends Throwable>, List<M>> addEmptyRecord(String method) {
-        Map<Class<? extends Throwable>, List<M>> map = new HashMap<Class<? extends Throwable>, List<M>>();
+    private static Map<Class<? extends Throwable>, List<ErrorMessage>> addEmptyRecord(String method) {
+        Map<Class<? extends Throwable>, List<ErrorMessage>> map = new HashMap<Class<? extends Throwable>, List<ErrorMessage>>();
         exceptions.put(method, map);
         return map;
     }
 
-    private static Map<Class<? extends Throwable>, List<M>> addRecord(String method) {
-        Map<Class<? extends Throwable>, List<M>> map = new HashMap<Class<? extends Throwable>, List<M>>();
+    private static Map<Class<? extends Throwable>, List<ErrorMessage>> addRecord(String method) {
+        Map<Class<? extends Throwable>, List<ErrorMessage>> map = new HashMap<Class<? extends Throwable>, List<ErrorMessage>>();
         // Methods that use auth also get the FinderAuthorizationException messages; the NoAuth
         // variants leave them out.
         map.putAll(authMap);
@@ -333,8 +333,8 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
         return map;
     }
 
-    private static Map<Class<? extends Throwable>, List<M>> addRecordNoAuth(String method) {
-        Map<Class<? extends Throwable>, List<M>> map = new HashMap<Class<? extends Throwable>, List<M>>();
+    private static Map<Class<? extends Throwable>, List<ErrorMessage>> addRecordNoAuth(String method) {
+        Map<Class<? extends Throwable>, List<ErrorMessage>> map = new HashMap<Class<? extends Throwable>, List<ErrorMessage>>();
         map.put(FinderApiException.class, default_list);
         exceptions.put(method, map);
         return map;
@@ -346,10 +346,10 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
      * @param method
      * @param types
      */
-    private static Map<Class<? extends Throwable>, List<M>> addRecordNoAuth(
-            String method, List<M> types) {
-        Map<Class<? extends Throwable>, List<M>> map = new HashMap<Class<? extends Throwable>, List<M>>();
-        List<M> list = new LinkedList<M>();
+    private static Map<Class<? extends Throwable>, List<ErrorMessage>> addRecordNoAuth(
+            String method, List<ErrorMessage> types) {
+        Map<Class<? extends Throwable>, List<ErrorMessage>> map = new HashMap<Class<? extends Throwable>, List<ErrorMessage>>();
+        List<ErrorMessage> list = new LinkedList<ErrorMessage>();
         list.addAll(types);
         // Method-specific messages come before the default ones; ordering does not affect the
         // random choice.
@@ -365,12 +365,12 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
      * @param method
      * @param type
      */
-    private static Map<Class<? extends Throwable>, List<M>> addRecord(String method,
-            M type) {
-        Map<Class<? extends Throwable>, List<M>> map = new HashMap<Class<? extends Throwable>, List<M>>();
+    private static Map<Class<? extends Throwable>, List<ErrorMessage>> addRecord(String method,
+            ErrorMessage type) {
+        Map<Class<? extends Throwable>, List<ErrorMessage>> map = new HashMap<Class<? extends Throwable>, List<ErrorMessage>>();
         map.putAll(authMap);
 
-        List<M> list = new LinkedList<M>();
+        List<ErrorMessage> list = new LinkedList<ErrorMessage>();
         list.addAll(default_list);
         list.add(type);
         map.put(FinderApiException.class, list);
@@ -384,11 +384,11 @@ public class ExceptionThrower extends ExceptionProxy<FinderApi> {
      * @param method
      * @param types
      */
-    private static Map<Class<? extends Throwable>, List<M>> addRecord(String method,
-            List<M> types) {
-        Map<Class<? extends Throwable>, List<M>> map = new HashMap<Class<? extends Throwable>, List<M>>();
+    private static Map<Class<? extends Throwable>, List<ErrorMessage>> addRecord(String method,
+            List<ErrorMessage> types) {
+        Map<Class<? extends Throwable>, List<ErrorMessage>> map = new HashMap<Class<? extends Throwable>, List<ErrorMessage>>();
         map.putAll(authMap);
-        List<M> list = new LinkedList<M>();
+        List<ErrorMessage> list = new LinkedList<ErrorMessage>();
         list.addAll(default_list);
         list.addAll(types);
         map.put(FinderApiException.class, list);

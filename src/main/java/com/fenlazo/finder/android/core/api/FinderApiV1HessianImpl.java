@@ -24,7 +24,7 @@ import com.caucho.hessian.client.HessianConnectionException;
 import com.caucho.hessian.client.HessianProxyFactory;
 import com.caucho.hessian.client.HessianRuntimeException;
 import com.google.android.gms.analytics.HitBuilders;
-import com.fenlazo.finder.android.core.M;
+import com.fenlazo.finder.android.core.ErrorMessage;
 import com.fenlazo.finder.android.core.exception.AlreadyRegisteredAccountException;
 import com.fenlazo.finder.android.core.exception.CorporateLiableException;
 import com.fenlazo.finder.android.core.exception.FinderApiException;
@@ -193,13 +193,13 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(e);
         } catch (PersistException e) {
             Log.e("PersistException :: " + e, e);
-            throw new FinderApiException(e, M.exception_persist);
+            throw new FinderApiException(e, ErrorMessage.exception_persist);
         } catch (ServiceException e) {
             Log.e("ServiceException :: " + e, e);
-            throw new FinderApiException(e, M.exception_service_not_available);
+            throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
         } catch (GatewayException e) {
             Log.e("GatewayException :: " + e, e);
-            throw new FinderApiException(e, M.exception_gateway);
+            throw new FinderApiException(e, ErrorMessage.exception_gateway);
         } catch (Exception ex) {
             throw handleException(ex);
         }
@@ -216,7 +216,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
         Log.e("AuthorizationException Invalid Token:: " + ae);
         if (ae != null) {
             if (ae instanceof AuthorizationException.InvalidToken) {
-                throw new FinderAuthorizationException(M.exception_authorization_invalid_token.toString(), ae);
+                throw new FinderAuthorizationException(ErrorMessage.exception_authorization_invalid_token.toString(), ae);
             } else {
                 throw new FinderApiException(ae, getAuthErrorMessage(ae));
             }
@@ -256,13 +256,13 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(e);
         } catch (PersistException e) {
             Log.e("PersistException :: " + e, e);
-            throw new FinderApiException(e, M.exception_persist);
+            throw new FinderApiException(e, ErrorMessage.exception_persist);
         } catch (ServiceException e) {
             Log.e("ServiceException :: " + e, e);
-            throw new FinderApiException(e, M.exception_service_not_available);
+            throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
         } catch (GatewayException e) {
             Log.e("GatewayException :: " + e, e);
-            throw new FinderApiException(e, M.exception_gateway);
+            throw new FinderApiException(e, ErrorMessage.exception_gateway);
         } catch (Exception e) {
             throw handleException(e);
         }
@@ -325,14 +325,14 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(ae);
         } catch (PersistException pe) {
             Log.e("PersistException:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             se.printStackTrace();
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception exc) {
             throw handleException(exc);
         }
@@ -354,15 +354,15 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
         } catch (ServiceException se) {
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (FinderApiUrlExpiredException e) {
             Log.e("FinderApiUrlExpiredException" + e);
-            throw new FinderApiException(e, M.exception_finder_url_expired);
+            throw new FinderApiException(e, ErrorMessage.exception_finder_url_expired);
         } catch (AuthorizationException ae) {
             Log.e("AuthorizationException:: " + ae, ae);
             handleAuthError(ae);
         } catch (GatewayException ge) {
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception e) {
             throw handleException(e);
         }
@@ -399,28 +399,28 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
         } catch (AuthenticationException.NoSuchAccount nsa) {
             Log.e("AuthenticationException.NoSuchAccount:: " + nsa, nsa);
-            throw new FinderApiException(nsa, M.exception_authentication_no_such_account);
+            throw new FinderApiException(nsa, ErrorMessage.exception_authentication_no_such_account);
         } catch (AuthenticationException.PasswordExpired pe) {
             Log.e("AuthenticationException.PasswordExpired:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_authentication_password_expired);
+            throw new FinderApiException(pe, ErrorMessage.exception_authentication_password_expired);
         } catch (OperationException.NotFound nf) {
             Log.e("OperationException.NotFound:: " + nf, nf);
-            throw new FinderApiException(nf, M.exception_operation_not_found);
+            throw new FinderApiException(nf, ErrorMessage.exception_operation_not_found);
         } catch (OperationException.DuplicateAccount da) {
             Log.e("OperationException.DuplicateAccount:: " + da, da);
-            throw new FinderApiException(da, M.exception_operation_duplicate_account);
+            throw new FinderApiException(da, ErrorMessage.exception_operation_duplicate_account);
         } catch (AuthorizationException ae) {
             Log.e("AuthorizationException:: " + ae, ae);
             handleAuthError(ae);
         } catch (PersistException pe) {
             Log.e("PersistException:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception e) {
             throw handleException(e);
         }
@@ -455,13 +455,13 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(ae);
         } catch (PersistException pe) {
             Log.e("PersistException:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception e) {
             throw handleException(e);
         }
@@ -483,7 +483,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
         } catch (OperationException.Duplicate d) {
             Log.e("Duplicate:: " + d, d);
-            throw new FinderApiException(d, M.exception_duplicate_name);
+            throw new FinderApiException(d, ErrorMessage.exception_duplicate_name);
         } catch (AuthorizationException.InvalidToken iat) {
             handleAuthError(iat);
         } catch (AuthorizationException ae) {
@@ -491,13 +491,13 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(ae);
         } catch (PersistException pe) {
             Log.e("PersistException:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception e) {
             throw handleException(e);
         }
@@ -516,7 +516,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
         } catch (OperationException.DuplicateName dn) {
             Log.e("DuplicateName:: " + dn, dn);
-            throw new FinderApiException(dn, M.exception_duplicate_name);
+            throw new FinderApiException(dn, ErrorMessage.exception_duplicate_name);
         } catch (AuthorizationException.InvalidToken iat) {
             handleAuthError(iat);
         } catch (AuthorizationException ae) {
@@ -524,13 +524,13 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(ae);
         } catch (PersistException pe) {
             Log.e("PersistException:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception e) {
             throw handleException(e);
         }
@@ -552,13 +552,13 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(ae);
         } catch (PersistException pe) {
             Log.e("PersistException:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception e) {
             throw handleException(e);
         }
@@ -589,16 +589,16 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(ae);
         } catch (OperationException.NotFound nf) {
             Log.e("Lat Long for Zip code NotFound :: " + nf, nf);
-            throw new FinderApiException(nf, M.exception_operation_not_found);
+            throw new FinderApiException(nf, ErrorMessage.exception_operation_not_found);
         } catch (PersistException pe) {
             Log.e("PersistException :: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException :: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException :: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception ex) {
             throw handleException(ex);
         }
@@ -634,21 +634,21 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(ae);
         } catch (PersistException pe) {
             Log.e("PersistException :: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException :: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException :: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (OperationException.DuplicateName dn) {
             Log.e("DuplicateName:: " + dn, dn);
-            throw new FinderApiException(dn, M.exception_duplicate_child_name);
+            throw new FinderApiException(dn, ErrorMessage.exception_duplicate_child_name);
         } catch (Exception ex) {
             throw handleException(ex);
         }
         if (assetNotFound) {
-            throw new FinderApiException(null, M.asset_not_found);
+            throw new FinderApiException(null, ErrorMessage.asset_not_found);
         }
     }
 
@@ -676,17 +676,17 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
                     ld = null;
                 }
             } catch (GeoException ge) {
-                throw new FinderApiException(ge, M.exception_geo);
+                throw new FinderApiException(ge, ErrorMessage.exception_geo);
             } catch (AuthorizationException.InvalidToken iat) {
                 handleAuthError(iat);
             } catch (AuthorizationException ae) {
                 handleAuthError(ae);
             } catch (PersistException pe) {
-                throw new FinderApiException(pe, M.exception_persist);
+                throw new FinderApiException(pe, ErrorMessage.exception_persist);
             } catch (ServiceException se) {
-                throw new FinderApiException(se, M.exception_service_not_available);
+                throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
             } catch (GatewayException ge) {
-                throw new FinderApiException(ge, M.exception_gateway);
+                throw new FinderApiException(ge, ErrorMessage.exception_gateway);
             } catch (Exception e) {
                 throw handleException(e);
             }
@@ -724,10 +724,10 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
         } catch (GeoException.NoData nd) {
             Log.e("NoData :: " + nd, nd);
-            throw new FinderApiException(nd, M.exception_geo_no_data);
+            throw new FinderApiException(nd, ErrorMessage.exception_geo_no_data);
         } catch (GeoException ge) {
             Log.e("GeoException :: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_geo);
+            throw new FinderApiException(ge, ErrorMessage.exception_geo);
         } catch (AuthorizationException.InvalidToken iat) {
             handleAuthError(iat);
         } catch (AuthorizationException ae) {
@@ -735,13 +735,13 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(ae);
         } catch (PersistException pe) {
             Log.e("PersistException :: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException :: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException :: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception e) {
             throw handleException(e);
         }
@@ -778,13 +778,13 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(ae);
         } catch (PersistException pe) {
             Log.e("PersistException:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception ex) {
             throw handleException(ex);
         }
@@ -821,13 +821,13 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(ae);
         } catch (PersistException pe) {
             Log.e("PersistException:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception ex) {
             throw handleException(ex);
         }
@@ -849,10 +849,10 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
         } catch (OperationException.InvalidParameter inp) {
             Log.e("InvalidParameter:: " + inp, inp);
-            throw new FinderApiException(inp, M.email_default_error);
+            throw new FinderApiException(inp, ErrorMessage.email_default_error);
         } catch (OperationException.DuplicateEmail de) {
             Log.e("DuplicateEmail:: " + de, de);
-            throw new FinderApiException(de, M.exception_operation_duplicate_email);
+            throw new FinderApiException(de, ErrorMessage.exception_operation_duplicate_email);
         } catch (AuthorizationException.InvalidToken iat) {
             handleAuthError(iat);
         } catch (AuthorizationException ae) {
@@ -860,13 +860,13 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(ae);
         } catch (PersistException pe) {
             Log.e("PersistException:: " + pe, pe);
-            throw new FinderApiException(pe, M.email_default_error);
+            throw new FinderApiException(pe, ErrorMessage.email_default_error);
         } catch (ServiceException se) {
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception ex) {
             throw handleException(ex);
         }
@@ -889,13 +889,13 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(ae);
         } catch (PersistException pe) {
             Log.e("PersistException:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception ex) {
             throw handleException(ex);
         }
@@ -920,54 +920,54 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
         } catch (AuthenticationException.RejectedPassword.TooShort ts) {
             Log.e("TooShort:: " + ts, ts);
-            throw new FinderApiException(ts, M.password_invalid_error);
+            throw new FinderApiException(ts, ErrorMessage.password_invalid_error);
         } catch (AuthenticationException.RejectedPassword.TooLong tl) {
             Log.e("TooLong:: " + tl, tl);
-            throw new FinderApiException(tl, M.password_invalid_error);
+            throw new FinderApiException(tl, ErrorMessage.password_invalid_error);
         } catch (AuthenticationException.RejectedPassword.InsecurePassword ip) {
             Log.e("InsecurePassword:: " + ip, ip);
-            throw new FinderApiException(ip, M.password_invalid_error);
+            throw new FinderApiException(ip, ErrorMessage.password_invalid_error);
         } catch (AuthenticationException.RejectedPassword.IllegalCharactersInPassword icip) {
             Log.e("IllegalCharactersInPassword:: " + icip, icip);
-            throw new FinderApiException(icip, M.not_allowed_character);
+            throw new FinderApiException(icip, ErrorMessage.not_allowed_character);
         } catch (AuthenticationException.RejectedPassword.MissingRequiredCharacterType mct) {
             Log.e("MissingRequiredCharacterType :: " + mct, mct);
             TRequiredCharacterType reqCT = mct.getType();
-            M errMsg = M.password_invalid_error;
+            ErrorMessage errMsg = ErrorMessage.password_invalid_error;
             // Only ALPHA and NUMERIC get their own message; any other required type falls back to
             // the generic invalid-password message.
             if (TRequiredCharacterType.ALPHA == reqCT) {
-                errMsg = M.should_contain_one_letter;
+                errMsg = ErrorMessage.should_contain_one_letter;
             } else if (TRequiredCharacterType.NUMERIC == reqCT) {
-                errMsg = M.should_contain_one_number;
+                errMsg = ErrorMessage.should_contain_one_number;
             }
             throw new FinderApiException(mct, errMsg);
         } catch (ServiceException se) {
             Log.e("ServiceException :: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (AuthenticationException.BadCredentials bc) {
             Log.e("BadCredentials :: " + bc, bc);
-            throw new FinderApiException(bc, M.old_password_not_matched);
+            throw new FinderApiException(bc, ErrorMessage.old_password_not_matched);
         } catch (AuthenticationException.AccountBlocked ab) {
             Log.e("AccountBlocked :: " + ab, ab);
-            throw new FinderApiException(ab, M.exception_authentication_account_blocked);
+            throw new FinderApiException(ab, ErrorMessage.exception_authentication_account_blocked);
         } catch (AuthenticationException.CannotChangeOwnPassword ccp) {
             Log.e("CannotChangeOwnPassword :: " + ccp, ccp);
-            throw new FinderApiException(ccp, M.exception_authentication_cannot_change_own_pwd);
+            throw new FinderApiException(ccp, ErrorMessage.exception_authentication_cannot_change_own_pwd);
         } catch (AuthenticationException.NoSuchAccount nsa) {
             Log.e("NoSuchAccount :: " + nsa, nsa);
-            throw new FinderApiException(nsa, M.exception_authentication_no_such_account);
+            throw new FinderApiException(nsa, ErrorMessage.exception_authentication_no_such_account);
         } catch (AuthorizationException.InvalidToken iat) {
             handleAuthError(iat);
         } catch (AuthorizationException.NotPermitted np) {
             Log.e("NotPermitted :: " + np, np);
-            throw new FinderApiException(np, M.exception_authorization_not_permitted);
+            throw new FinderApiException(np, ErrorMessage.exception_authorization_not_permitted);
         } catch (PersistException pe) {
             Log.e("PersistException:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception ex) {
             throw handleException(ex);
         }
@@ -1070,25 +1070,25 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
         } catch (AuthenticationException.AccountBlocked ab) {
             Log.e("AccountBlocked :: " + ab, ab);
-            throw new FinderApiException(ab, M.exception_authentication_account_blocked);
+            throw new FinderApiException(ab, ErrorMessage.exception_authentication_account_blocked);
         } catch (AuthenticationException.AccountSuspended as) {
             Log.e("AccountSuspended :: " + as, as);
-            throw new FinderApiException(as, M.exception_authentication_account_suspended);
+            throw new FinderApiException(as, ErrorMessage.exception_authentication_account_suspended);
         } catch (AuthenticationException.PasswordExpired pe) {
             Log.e("PasswordExpired :: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_authentication_password_expired);
+            throw new FinderApiException(pe, ErrorMessage.exception_authentication_password_expired);
         } catch (AuthenticationException.BadCredentials bc) {
             Log.e("BadCredentials :: " + bc, bc);
-            throw new FinderApiException(bc, M.exception_authentication_bad_credentials);
+            throw new FinderApiException(bc, ErrorMessage.exception_authentication_bad_credentials);
         } catch (AuthenticationException.NoSuchAccount nsa) {
             Log.e("NoSuchAccount :: " + nsa, nsa);
-            throw new FinderApiException(nsa, M.exception_authentication_bad_credentials);
+            throw new FinderApiException(nsa, ErrorMessage.exception_authentication_bad_credentials);
         } catch (AuthenticationException.PendingAccount pa) {
             Log.e("PendingAccount :: " + pa, pa);
-            throw new FinderApiException(pa, M.exception_authentication_pending_account);
+            throw new FinderApiException(pa, ErrorMessage.exception_authentication_pending_account);
         } catch (AuthenticationException.ServiceNotAvailable sna) {
             Log.e("ServiceNotAvailable :: " + sna, sna);
-            throw new FinderApiException(sna, M.exception_service_not_available);
+            throw new FinderApiException(sna, ErrorMessage.exception_service_not_available);
         } catch (AuthorizationException.NotPermitted np) {
             // NotPermitted is treated as an unfinished registration rather than an error, so the
             // caller can send the user to sign-up.
@@ -1096,13 +1096,13 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             throw new RegistrationAccountException();
         } catch (PersistException pe) {
             Log.e("PersistException :: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException :: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException :: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception ex) {
             // The FinderApiException arm is reached for FinderApiExceptions thrown by
             // handleHessianError. Rewrapping keeps the message and adds one more level of cause.
@@ -1112,7 +1112,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
                 throw new RegistrationAccountException();
             } else {
                 Log.e("Exception:: " + ex, ex);
-                throw new FinderApiException(ex, M.exception_default_sign_in);
+                throw new FinderApiException(ex, ErrorMessage.exception_default_sign_in);
             }
         }
         return authToken;
@@ -1182,10 +1182,10 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
         } catch (OperationException.NotFound nfe) {
             Log.e("Exception:: " + nfe, nfe);
-            throw new FinderApiException(nfe, M.exception_default);
+            throw new FinderApiException(nfe, ErrorMessage.exception_default);
         } catch (ServiceException se) {
             Log.e("Exception:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (Exception ex) {
             throw handleException(ex);
         }
@@ -1231,13 +1231,13 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(ae);
         } catch (PersistException pe) {
             Log.e("PersistException:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception ex) {
             throw handleException(ex);
         }
@@ -1321,19 +1321,19 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
         } catch (OperationException.DuplicatePhoneNumber dpn) {
             Log.e("DuplicatePhoneNumber:: " + dpn, dpn);
-            throw new FinderApiException(dpn, M.exception_operation_duplicate_phonenumber);
+            throw new FinderApiException(dpn, ErrorMessage.exception_operation_duplicate_phonenumber);
         } catch (OperationException.DuplicateName n) {
             Log.e("DuplicateName:: " + n, n);
-            throw new FinderApiException(n, M.exception_operation_duplicate_name);
+            throw new FinderApiException(n, ErrorMessage.exception_operation_duplicate_name);
         } catch (OperationException.AlreadyAtMaximum aatm) {
             Log.e("AlreadyAtMaximum:: " + aatm, aatm);
-            throw new FinderApiException(aatm, M.exception_operation_already_at_maximum);
+            throw new FinderApiException(aatm, ErrorMessage.exception_operation_already_at_maximum);
         } catch (OperationException.InvalidParameter i) {
             Log.e("InvalidParameter:: " + i, i);
-            throw new FinderApiException(i, M.exception_operation_invalid_parameter);
+            throw new FinderApiException(i, ErrorMessage.exception_operation_invalid_parameter);
         } catch (OperationException.NoDataFound ndf) {
             Log.e("NoDataFound:: " + ndf, ndf);
-            throw new FinderApiException(ndf, M.exception_operation_no_data_found);
+            throw new FinderApiException(ndf, ErrorMessage.exception_operation_no_data_found);
         } catch (AuthorizationException.InvalidToken iat) {
             handleAuthError(iat);
         } catch (AuthorizationException ae) {
@@ -1341,13 +1341,13 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(ae);
         } catch (PersistException pe) {
             Log.e("PersistException:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception ex) {
             throw handleException(ex);
         }
@@ -1395,19 +1395,19 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
         } catch (OperationException.DuplicatePhoneNumber dpn) {
             Log.e("DuplicatePhoneNumber:: " + dpn, dpn);
-            throw new FinderApiException(dpn, M.exception_operation_duplicate_phonenumber);
+            throw new FinderApiException(dpn, ErrorMessage.exception_operation_duplicate_phonenumber);
         } catch (OperationException.DuplicateName n) {
             Log.e("DuplicateName:: " + n, n);
-            throw new FinderApiException(n, M.exception_operation_duplicate_name);
+            throw new FinderApiException(n, ErrorMessage.exception_operation_duplicate_name);
         } catch (OperationException.AlreadyAtMaximum aatm) {
             Log.e("AlreadyAtMaximum:: " + aatm, aatm);
-            throw new FinderApiException(aatm, M.exception_operation_already_at_maximum);
+            throw new FinderApiException(aatm, ErrorMessage.exception_operation_already_at_maximum);
         } catch (OperationException.InvalidParameter i) {
             Log.e("InvalidParameter:: " + i, i);
-            throw new FinderApiException(i, M.exception_operation_invalid_parameter);
+            throw new FinderApiException(i, ErrorMessage.exception_operation_invalid_parameter);
         } catch (OperationException.NoDataFound ndf) {
             Log.e("NoDataFound:: " + ndf, ndf);
-            throw new FinderApiException(ndf, M.exception_operation_no_data_found);
+            throw new FinderApiException(ndf, ErrorMessage.exception_operation_no_data_found);
         } catch (AuthorizationException.InvalidToken iat) {
             handleAuthError(iat);
         } catch (AuthorizationException ae) {
@@ -1415,13 +1415,13 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(ae);
         } catch (PersistException pe) {
             Log.e("PersistException:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception ex) {
             throw handleException(ex);
         }
@@ -1456,10 +1456,10 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(ae);
         } catch (ServiceException se) {
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (OutOfMemoryError oomerr) {
             Log.e("OutOfMemory error occurred");
             bmpAsset = null;
@@ -1469,20 +1469,20 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
         return bmpAsset;
     }
 
-    private M getAuthErrorMessage(AuthorizationException e) {
-        M errorMessage = M.exception_authorization;
+    private ErrorMessage getAuthErrorMessage(AuthorizationException e) {
+        ErrorMessage errorMessage = ErrorMessage.exception_authorization;
         if (e instanceof AuthorizationException.AccountSuspended) {
-            errorMessage = M.exception_authorization_account_suspended;
+            errorMessage = ErrorMessage.exception_authorization_account_suspended;
         } else if (e instanceof AuthorizationException.DemoAccount) {
-            errorMessage = M.exception_authorization_demo_account;
+            errorMessage = ErrorMessage.exception_authorization_demo_account;
         } else if (e instanceof AuthorizationException.InvalidToken) {
-            errorMessage = M.exception_authorization_invalid_token;
+            errorMessage = ErrorMessage.exception_authorization_invalid_token;
         } else if (e instanceof AuthorizationException.NotPermitted) {
-            errorMessage = M.exception_authorization_not_permitted;
+            errorMessage = ErrorMessage.exception_authorization_not_permitted;
         } else if (e instanceof AuthorizationException.TemporaryPassword) {
-            errorMessage = M.exception_authorization_temp_password;
+            errorMessage = ErrorMessage.exception_authorization_temp_password;
         } else if (e instanceof AuthorizationException.UnprovisionedAccount) {
-            errorMessage = M.exception_authorization_unprovisioned_account;
+            errorMessage = ErrorMessage.exception_authorization_unprovisioned_account;
         }
         return errorMessage;
     }
@@ -1545,31 +1545,31 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
         } catch (AuthenticationException.ServiceNotAvailable sna) {
             Log.e("PersistException:: " + sna, sna);
-            throw new FinderApiException(sna, M.exception_service_not_available);
+            throw new FinderApiException(sna, ErrorMessage.exception_service_not_available);
         } catch (AuthorizationException ae) {
             Log.e("PersistException:: " + ae, ae);
             handleAuthError(ae);
         } catch (OperationException.Duplicate ndd) {
             Log.e("PersistException:: " + ndd, ndd);
-            throw new FinderApiException(ndd, M.exception_operation_duplicate);
+            throw new FinderApiException(ndd, ErrorMessage.exception_operation_duplicate);
         } catch (OperationException.InvalidParameter ip) {
             Log.e("PersistException:: " + ip, ip);
-            throw new FinderApiException(ip, M.exception_operation_invalid_parameter);
+            throw new FinderApiException(ip, ErrorMessage.exception_operation_invalid_parameter);
         } catch (OperationException.NoAssetsAdded naa) {
             Log.e("PersistException:: " + naa, naa);
-            throw new FinderApiException(naa, M.exception_operation_no_assets_added);
+            throw new FinderApiException(naa, ErrorMessage.exception_operation_no_assets_added);
         } catch (OperationException.NotFound nf) {
             Log.e("PersistException:: " + nf, nf);
-            throw new FinderApiException(nf, M.exception_operation_not_found);
+            throw new FinderApiException(nf, ErrorMessage.exception_operation_not_found);
         } catch (PersistException pe) {
             Log.e("PersistException:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception ex) {
             throw handleException(ex);
         }
@@ -1587,30 +1587,30 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
         } catch (AuthenticationException.RejectedPassword.TooShort ts) {
             Log.e("TooShort:: " + ts, ts);
-            throw new FinderApiException(ts, M.password_invalid_error);
+            throw new FinderApiException(ts, ErrorMessage.password_invalid_error);
         } catch (AuthenticationException.RejectedPassword.TooLong tl) {
 
             Log.e("TooLong:: " + tl, tl);
-            throw new FinderApiException(tl, M.password_invalid_error);
+            throw new FinderApiException(tl, ErrorMessage.password_invalid_error);
         } catch (AuthenticationException.RejectedPassword.InsecurePassword ip) {
             Log.e("InsecurePassword:: " + ip, ip);
-            throw new FinderApiException(ip, M.password_invalid_error);
+            throw new FinderApiException(ip, ErrorMessage.password_invalid_error);
         } catch (AuthenticationException.RejectedPassword.IllegalCharactersInPassword icp) {
             Log.e("IllegalCharactersInPassword:: " + icp, icp);
-            throw new FinderApiException(icp, M.not_allowed_character);
+            throw new FinderApiException(icp, ErrorMessage.not_allowed_character);
         } catch (AuthenticationException.RejectedPassword.MissingRequiredCharacterType mrct) {
             Log.e("MissingRequiredCharacterType :: " + mrct, mrct);
             TRequiredCharacterType reqCT = mrct.getType();
-            M errMsg = M.password_invalid_error;
+            ErrorMessage errMsg = ErrorMessage.password_invalid_error;
             if (TRequiredCharacterType.ALPHA == reqCT) {
-                errMsg = M.should_contain_one_letter;
+                errMsg = ErrorMessage.should_contain_one_letter;
             } else if (TRequiredCharacterType.NUMERIC == reqCT) {
-                errMsg = M.should_contain_one_number;
+                errMsg = ErrorMessage.should_contain_one_number;
             }
             throw new FinderApiException(mrct, errMsg);
         } catch (ServiceException se) {
             Log.e("ServiceException :: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (Exception ex) {
             throw handleException(ex);
         }
@@ -1720,37 +1720,37 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
         } catch (AuthenticationException.AccountBlocked ab) {
             Log.e("AccountBlocked:: " + ab, ab);
-            throw new FinderApiException(ab, M.exception_authentication_account_blocked);
+            throw new FinderApiException(ab, ErrorMessage.exception_authentication_account_blocked);
         } catch (AuthenticationException.AccountSuspended as) {
             Log.e("AccountSuspended:: " + as, as);
-            throw new FinderApiException(as, M.exception_authentication_account_suspended);
+            throw new FinderApiException(as, ErrorMessage.exception_authentication_account_suspended);
         } catch (AuthenticationException.PasswordExpired pe) {
             Log.e("PasswordExpired:: " + pe, pe);
-            throw new PasswordExpiredException(pe, M.exception_authorization_password_expired.toString());
+            throw new PasswordExpiredException(pe, ErrorMessage.exception_authorization_password_expired.toString());
         } catch (AuthenticationException.BadCredentials bc) {
             Log.e("BadCredentials:: " + bc, bc);
-            throw new FinderApiException(bc, M.exception_authentication_bad_credentials);
+            throw new FinderApiException(bc, ErrorMessage.exception_authentication_bad_credentials);
         } catch (AuthenticationException.NoSuchAccount nsa) {
             Log.e("NoSuchAccount:: " + nsa, nsa);
-            throw new FinderApiException(nsa, M.exception_authentication_no_such_account);
+            throw new FinderApiException(nsa, ErrorMessage.exception_authentication_no_such_account);
         } catch (AuthenticationException.PendingAccount pa) {
             Log.e("PendingAccount:: " + pa, pa);
-            throw new FinderApiException(pa, M.exception_authentication_pending_account);
+            throw new FinderApiException(pa, ErrorMessage.exception_authentication_pending_account);
         } catch (AuthenticationException.ServiceNotAvailable sna) {
             Log.e("ServiceNotAvailable:: " + sna, sna);
-            throw new FinderApiException(sna, M.exception_service_not_available);
+            throw new FinderApiException(sna, ErrorMessage.exception_service_not_available);
         } catch (AuthorizationException.NotPermitted np) {
             Log.e("NotPermitted:: " + np, np);
-            throw new FinderApiException(np, M.exception_authorization_not_permitted);
+            throw new FinderApiException(np, ErrorMessage.exception_authorization_not_permitted);
         } catch (PersistException pe) {
             Log.e("PersistException:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception ex) {
             throw handleException(ex);
         }
@@ -1809,13 +1809,13 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             handleAuthError(ae);
         } catch (PersistException pe) {
             Log.e("PersistException :: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException :: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException :: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception e) {
             throw handleException(e);
         }
@@ -1842,22 +1842,22 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
         } catch (PersistException pe) {
             Log.e("PersistException :: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException :: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException :: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (AuthorizationException.AccountSuspended as) {
             Log.e("AccountSuspended :: " + as, as);
-            throw new FinderApiException(as, M.exception_authentication_account_suspended);
+            throw new FinderApiException(as, ErrorMessage.exception_authentication_account_suspended);
         } catch (AuthorizationException.InvalidToken tk) {
             Log.e("InvalidToken :: " + tk, tk);
             throw new FinderAuthorizationException(tk.getMessage(), tk);
         } catch (AuthorizationException.NotPermitted np) {
             Log.e("NotPermitted :: " + np, np);
-            throw new FinderApiException(np, M.exception_authorization_not_permitted);
+            throw new FinderApiException(np, ErrorMessage.exception_authorization_not_permitted);
         } catch (Exception e) {
             throw handleException(e);
         }
@@ -1882,7 +1882,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
                     showAlreadyRegistered = true;
                     // The message thrown here is not what the caller sees; the catch below
                     // rebuilds it with the phone number formatted.
-                    throw new FinderApiException(null, M.already_have_account.toString() + " " + phoneNumber);
+                    throw new FinderApiException(null, ErrorMessage.already_have_account.toString() + " " + phoneNumber);
                 } else if (TServiceAvailable.UNAVAILABLE_FOR_ACCOUNT_TYPE_CORPORATE_LIABLE != tServiceAvailable) {
                     // The trial flag is recorded on info before the SMS request, so it is set even
                     // if sending fails.
@@ -1897,48 +1897,48 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
                             locale, criteria, destination, deliveryType, type);
                 } else {
                     showCorpLiable = true;
-                    throw new FinderApiException(null, M.corporate_liable_error.toString());
+                    throw new FinderApiException(null, ErrorMessage.corporate_liable_error.toString());
                 }
             } catch (HessianRuntimeException e) {
                 handleHessianError(e);
             }
         } catch (OperationException.DuplicateAccount da) {
             Log.e("DuplicateAccount:: " + da, da);
-            throw new FinderApiException(da, M.exception_operation_duplicate_account);
+            throw new FinderApiException(da, ErrorMessage.exception_operation_duplicate_account);
         } catch (AuthenticationException.NoSuchAccount nsa) {
             Log.e("NoSuchAccount:: " + nsa, nsa);
-            throw new FinderApiException(nsa, M.exception_authentication_no_such_account);
+            throw new FinderApiException(nsa, ErrorMessage.exception_authentication_no_such_account);
         } catch (AuthenticationException.PasswordExpired pe) {
             Log.e("PasswordExpired:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_authentication_password_expired);
+            throw new FinderApiException(pe, ErrorMessage.exception_authentication_password_expired);
         } catch (AuthorizationException.NotPermitted np) {
             Log.e("NotPermitted:: " + np, np);
-            throw new FinderApiException(np, M.exception_authorization_not_permitted);
+            throw new FinderApiException(np, ErrorMessage.exception_authorization_not_permitted);
         } catch (AuthorizationException.UnprovisionedAccount up) {
             Log.e("UnprovisionedAccount:: " + up, up);
-            throw new FinderApiException(up, M.exception_authorization_unprovisioned_account);
+            throw new FinderApiException(up, ErrorMessage.exception_authorization_unprovisioned_account);
         } catch (OperationException.NotFound nf) {
             Log.e("OperationException:: " + nf, nf);
-            throw new FinderApiException(nf, M.exception_operation_not_found);
+            throw new FinderApiException(nf, ErrorMessage.exception_operation_not_found);
         } catch (AuthorizationException.AccountSuspended as) {
             Log.e("AccountSuspended:: " + as, as);
-            throw new FinderApiException(as, M.exception_authentication_account_suspended);
+            throw new FinderApiException(as, ErrorMessage.exception_authentication_account_suspended);
         } catch (PersistException pe) {
             Log.e("PersistException:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (Exception ex) {
             Log.e("Exception:: " + ex, ex);
             if (showAlreadyRegistered) {
-                throw new AlreadyRegisteredAccountException(ex, M.already_have_account.toString()
+                throw new AlreadyRegisteredAccountException(ex, ErrorMessage.already_have_account.toString()
                         + " " + Utils.getFormattedPhoneNumber(phoneNumber));
             } else if (showCorpLiable) {
-                throw new CorporateLiableException(null, M.corporate_liable_error.toString());
+                throw new CorporateLiableException(null, ErrorMessage.corporate_liable_error.toString());
             } else {
                 throw handleException(ex);
             }
@@ -1966,19 +1966,19 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
         } catch (AuthorizationException ae) {
             Log.e("AuthorizationException :: " + ae, ae);
-            throw new FinderApiException(ae, M.exception_authorization);
+            throw new FinderApiException(ae, ErrorMessage.exception_authorization);
         } catch (GatewayException ge) {
             Log.e("GatewayException :: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (PersistException pe) {
             Log.e("PersistException :: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException :: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (OperationException.NotFound nf) {
             Log.e("NotFound :: " + nf, nf);
-            throw new FinderApiException(nf, M.exception_account_error);
+            throw new FinderApiException(nf, ErrorMessage.exception_account_error);
         } catch (Exception e) {
             throw handleException(e);
         }
@@ -2025,11 +2025,11 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
                         // Thrown as FinderApiException, so it is caught by the FinderApiException
                         // clause below and rethrown as is. The flag-based branches in the generic
                         // catch are then used only for exceptions that reach it some other way.
-                        throw new FinderApiException(null, M.already_have_account + " " + info.getPhoneNumber());
+                        throw new FinderApiException(null, ErrorMessage.already_have_account + " " + info.getPhoneNumber());
                     } else if (phoneDetails != null
                             && TServiceAvailable.UNAVAILABLE_FOR_ACCOUNT_TYPE_CORPORATE_LIABLE == phoneDetails.getAvailable()) {
                         showCorpLiable = true;
-                        throw new FinderApiException(null, M.corporate_liable_error);
+                        throw new FinderApiException(null, ErrorMessage.corporate_liable_error);
                     }
                 }
             } catch (HessianRuntimeException e) {
@@ -2037,10 +2037,10 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
         } catch (AuthenticationException.AccountBlocked ab) {
             Log.e("AccountBlocked:: " + ab, ab);
-            throw new FinderApiException(ab, M.exception_authentication_account_blocked);
+            throw new FinderApiException(ab, ErrorMessage.exception_authentication_account_blocked);
         } catch (AuthenticationException.AccountSuspended as) {
             Log.e("AccountSuspended:: " + as, as);
-            throw new FinderApiException(as, M.exception_authentication_account_suspended);
+            throw new FinderApiException(as, ErrorMessage.exception_authentication_account_suspended);
         } catch (AuthenticationException.PasswordExpired pe) {
             Log.e("PasswordExpired:: " + pe, pe);
             // An expired temp password triggers a new one to be sent before the error is reported,
@@ -2050,40 +2050,40 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             } catch (FinderApiException e) {
                 Log.e("AccountSuspended:: " + e, e);
             }
-            throw new PasswordExpiredException(pe, M.exception_authorization_password_expired.toString());
+            throw new PasswordExpiredException(pe, ErrorMessage.exception_authorization_password_expired.toString());
         } catch (AuthenticationException.BadCredentials bc) {
             Log.e("BadCredentials:: " + bc, bc);
-            throw new FinderApiException(bc, M.exception_authentication_bad_credentials);
+            throw new FinderApiException(bc, ErrorMessage.exception_authentication_bad_credentials);
         } catch (AuthenticationException.NoSuchAccount nsa) {
             Log.e("NoSuchAccount:: " + nsa, nsa);
-            throw new FinderApiException(nsa, M.exception_authentication_no_such_account);
+            throw new FinderApiException(nsa, ErrorMessage.exception_authentication_no_such_account);
         } catch (AuthenticationException.PendingAccount pa) {
             Log.e("PendingAccount:: " + pa, pa);
-            throw new FinderApiException(pa, M.exception_authentication_pending_account);
+            throw new FinderApiException(pa, ErrorMessage.exception_authentication_pending_account);
         } catch (AuthenticationException.ServiceNotAvailable sna) {
             Log.e("ServiceNotAvailable:: " + sna, sna);
-            throw new FinderApiException(sna, M.exception_service_not_available);
+            throw new FinderApiException(sna, ErrorMessage.exception_service_not_available);
         } catch (AuthorizationException.NotPermitted np) {
             Log.e("NotPermitted:: " + np, np);
-            throw new FinderApiException(np, M.exception_authorization_not_permitted);
+            throw new FinderApiException(np, ErrorMessage.exception_authorization_not_permitted);
         } catch (PersistException pe) {
             Log.e("PersistException:: " + pe, pe);
-            throw new FinderApiException(pe, M.exception_persist);
+            throw new FinderApiException(pe, ErrorMessage.exception_persist);
         } catch (ServiceException se) {
             Log.e("ServiceException:: " + se, se);
-            throw new FinderApiException(se, M.exception_service_not_available);
+            throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
         } catch (GatewayException ge) {
             Log.e("GatewayException:: " + ge, ge);
-            throw new FinderApiException(ge, M.exception_gateway);
+            throw new FinderApiException(ge, ErrorMessage.exception_gateway);
         } catch (FinderApiException fe) {
             Log.e("FinderApiException:: " + fe, fe);
             throw fe;
         } catch (Exception ex) {
             Log.e("Exception:: " + ex, ex);
             if (showAlreadyRegistered) {
-                throw new FinderApiException(ex, M.already_have_account + " " + Utils.getFormattedPhoneNumber(info.getPhoneNumber()));
+                throw new FinderApiException(ex, ErrorMessage.already_have_account + " " + Utils.getFormattedPhoneNumber(info.getPhoneNumber()));
             } else if (showCorpLiable) {
-                throw new FinderApiException(null, M.corporate_liable_error);
+                throw new FinderApiException(null, ErrorMessage.corporate_liable_error);
             } else {
                 throw handleException(ex);
             }
@@ -2135,14 +2135,14 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
                 checkInUrl = (String) m.invoke(cs.getLocationService(), tdevice, tloc, toptin, name, msg);
             } catch (InvocationTargetException e) {
                 Log.e("ServiceException :: " + e, e.getTargetException());
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             } catch (Exception e) {
                 Log.e("ServiceException :: " + e, e);
-                throw new FinderApiException(e, M.exception_service_not_available);
+                throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
             }
         }
         if (checkInUrl == null) {
-            throw new FinderApiException(M.exception_service_not_available);
+            throw new FinderApiException(ErrorMessage.exception_service_not_available);
         }
         return checkInUrl;
     }
@@ -2190,7 +2190,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
             if (authToken == null) {
                 Log.e("auth token NULL error :: ");
-                throw new FinderApiException(null, M.exception_account_error);
+                throw new FinderApiException(null, ErrorMessage.exception_account_error);
             }
             // Records the login before the eligibility checks, so a phone later rejected as
             // ineligible is still recorded.
@@ -2204,7 +2204,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
                 while (attempts < 4) {
                     try {
                         if (!Utils.isInternetConnected()) {
-                            throw new FinderApiException(null, M.network_error_details);
+                            throw new FinderApiException(null, ErrorMessage.network_error_details);
                         }
                         loginInfo = cs.getAuthService().getUpdatedLoginInfo(authToken);
                     } catch (Exception e) {
@@ -2214,14 +2214,14 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
                     break;
                 }
                 if (loginInfo == null) {
-                    throw new FinderApiException(null, M.exception_account_error);
+                    throw new FinderApiException(null, ErrorMessage.exception_account_error);
                 }
                 if (!Utils.isInternetConnected()) {
-                    throw new FinderApiException(null, M.network_error_details);
+                    throw new FinderApiException(null, ErrorMessage.network_error_details);
                 }
                 TSignUpPhoneDetails phoneDetails = cs.getSignUpService().getSignUpPhoneDetails(authToken);
                 if (phoneDetails == null) {
-                    throw new FinderApiException(null, M.exception_account_error);
+                    throw new FinderApiException(null, ErrorMessage.exception_account_error);
                 }
                 // DEVICE_INCOMPATIBLE and the UNAVAILABLE_* and NOT_AUTHORIZED cases are checked
                 // before any permission. An ineligible phone therefore fails even when its login
@@ -2229,7 +2229,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
                 switch (phoneDetails.getAvailable()) {
                     case DEVICE_INCOMPATIBLE:
                         Log.e("Device is incompatible. Cannot register.");
-                        throw new FinderApiException(null, M.device_incompatible);
+                        throw new FinderApiException(null, ErrorMessage.device_incompatible);
                     case UNAVAILABLE_FOR_ACCOUNT_TYPE:
                         throw new InvalidAccountTypeException();
                     case NOT_AUTHORIZED:
@@ -2258,28 +2258,28 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
                 return false;
             } catch (PersistException pe) {
                 Log.e("PersistException :: " + pe, pe);
-                throw new FinderApiException(pe, M.exception_persist);
+                throw new FinderApiException(pe, ErrorMessage.exception_persist);
             } catch (ServiceException se) {
                 Log.e("ServiceException :: " + se, se);
-                throw new FinderApiException(se, M.exception_service_not_available);
+                throw new FinderApiException(se, ErrorMessage.exception_service_not_available);
             } catch (GatewayException ge) {
                 Log.e("GatewayException :: " + ge, ge);
-                throw new FinderApiException(ge, M.exception_gateway);
+                throw new FinderApiException(ge, ErrorMessage.exception_gateway);
             } catch (AuthorizationException.AccountSuspended as) {
                 Log.e("AccountSuspended :: " + as, as);
-                throw new FinderApiException(as, M.exception_authentication_account_suspended);
+                throw new FinderApiException(as, ErrorMessage.exception_authentication_account_suspended);
             } catch (AuthorizationException.InvalidToken tk) {
                 Log.e("InvalidToken :: " + tk, tk);
-                throw new FinderApiException(tk, M.exception_authorization_invalid_token);
+                throw new FinderApiException(tk, ErrorMessage.exception_authorization_invalid_token);
             } catch (AuthorizationException.NotPermitted np) {
                 Log.e("NotPermitted :: " + np, np);
-                throw new FinderApiException(np, M.exception_authorization_not_permitted);
+                throw new FinderApiException(np, ErrorMessage.exception_authorization_not_permitted);
             } catch (OperationException.NotFound nf) {
                 Log.e("NotFound :: " + nf, nf);
-                throw new FinderApiException(nf, M.exception_account_error);
+                throw new FinderApiException(nf, ErrorMessage.exception_account_error);
             } catch (AuthorizationException ae) {
                 Log.e("AuthorizationException :: " + ae, ae);
-                throw new FinderApiException(ae, M.exception_authorization);
+                throw new FinderApiException(ae, ErrorMessage.exception_authorization);
             } catch (HessianRuntimeException e) {
                 try {
                     handleHessianError(e);
@@ -2554,10 +2554,10 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
                 // message, so by the second check only roaming can still fail, and it gets the
                 // roaming message.
                 if (!Arrays.asList(allowedOperators).contains(telephonyManager.getSimOperator())) {
-                    throw new NetworkException(M.exception_isnt_tmobile_operator);
+                    throw new NetworkException(ErrorMessage.exception_isnt_tmobile_operator);
                 }
                 if (telephonyManager.isNetworkRoaming() || !Arrays.asList(allowedOperators).contains(telephonyManager.getSimOperator())) {
-                    throw new NetworkException(M.exception_wifi_on_network_in_roaming);
+                    throw new NetworkException(ErrorMessage.exception_wifi_on_network_in_roaming);
                 }
                 NetworkInfo activeNetInfo = null;
                 if (Build.VERSION.SDK_INT >= 21/*Build.VERSION_CODES.LOLLIPOP*/) {
@@ -2712,7 +2712,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
 
         } catch (Exception exc) {
             Log.e(" Exception " + exc, exc);
-            throw new FinderApiException(exc, M.exception_default);
+            throw new FinderApiException(exc, ErrorMessage.exception_default);
         }
     }
 
@@ -2755,7 +2755,7 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
             }
         } catch (InvocationTargetException e) {
             Log.e("ServiceException :: " + e, e.getTargetException());
-            throw new FinderApiException(e, M.exception_service_not_available);
+            throw new FinderApiException(e, ErrorMessage.exception_service_not_available);
         } catch (Exception e) {
             throw handleException(e);
         }
@@ -2801,14 +2801,14 @@ public class FinderApiV1HessianImpl extends BaseFinderApiUtil implements FinderA
         // The connection-exception test must stay ahead of the generic Exception test, because a
         // HessianConnectionException is itself an Exception and would otherwise be rethrown raw.
         if (cause != null && cause instanceof HessianConnectionException) {
-            throw new FinderApiException(e, M.exception_please_upgrade);
+            throw new FinderApiException(e, ErrorMessage.exception_please_upgrade);
         } else if (cause != null && cause instanceof Exception) {
             // Rethrowing the cause is what lets every method use the nested-try pattern: the inner
             // catch unwraps, and the outer catches see the server-side exception type as if the
             // proxy had thrown it directly.
             throw (Exception) cause;
         } else {
-            throw new FinderApiException(e, M.exception_default);
+            throw new FinderApiException(e, ErrorMessage.exception_default);
         }
     }
 

@@ -3,7 +3,7 @@ package com.fenlazo.finder.android.core.api;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.fenlazo.finder.android.core.M;
+import com.fenlazo.finder.android.core.ErrorMessage;
 import com.fenlazo.finder.android.core.exception.FinderApiException;
 import com.fenlazo.finder.android.core.exception.FinderAuthorizationException;
 import com.fenlazo.finder.android.core.util.Utils;
@@ -49,7 +49,7 @@ public class RetryingFinderApi extends RetryingProxy<FinderApi> {
         // Only the invalid-token message leads to a relogin; any other authorization error is
         // passed to the caller.
         if(t instanceof FinderAuthorizationException && t.getMessage() != null
-                && t.getMessage().equals(M.exception_authorization_invalid_token.toString())) {
+                && t.getMessage().equals(ErrorMessage.exception_authorization_invalid_token.toString())) {
             // The retry happens only if the relogin succeeds.
             return doLogin();
         }
@@ -97,13 +97,13 @@ public class RetryingFinderApi extends RetryingProxy<FinderApi> {
                 return false;
             // The message is checked against known texts to choose which broadcast tells the UI
             // why login failed.
-            if(e.getMessage().equals(M.exception_authentication_bad_credentials.toString())){
+            if(e.getMessage().equals(ErrorMessage.exception_authentication_bad_credentials.toString())){
                 LocalBroadcastManager.getInstance(FenlaZoApplication.getAppContext()).sendBroadcast(new Intent(BAD_CREDENTIALS_INTENT));
             }
-            else if(e.getMessage().equals(M.exception_msisdn_failed_unauthorized.toString())){
+            else if(e.getMessage().equals(ErrorMessage.exception_msisdn_failed_unauthorized.toString())){
                 LocalBroadcastManager.getInstance(FenlaZoApplication.getAppContext()).sendBroadcast(new Intent(MSISDN_INSERTION_WIFI_FAILURE_INTENT));
             }
-            else if(e.getMessage().equals(M.network_error_details.toString())){
+            else if(e.getMessage().equals(ErrorMessage.network_error_details.toString())){
                 LocalBroadcastManager.getInstance(FenlaZoApplication.getAppContext()).sendBroadcast(new Intent(NO_NETWORK_INTENT));
             }
             // Logged in all cases, including when a broadcast was sent.

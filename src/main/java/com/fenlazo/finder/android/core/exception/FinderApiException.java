@@ -1,9 +1,9 @@
 package com.fenlazo.finder.android.core.exception;
 
-import com.fenlazo.finder.android.core.M;
+import com.fenlazo.finder.android.core.ErrorMessage;
 
 /**
- * A failure of a FinderApi call; the message is the text of an M constant or a composed text.
+ * A failure of a FinderApi call; the message is the text of an ErrorMessage constant or a composed text.
  */
 public class FinderApiException extends Exception {
 
@@ -11,11 +11,11 @@ public class FinderApiException extends Exception {
         super(message);
     }
 
-    public FinderApiException(M message) {
+    public FinderApiException(ErrorMessage message) {
         super(message.toString());
     }
 
-    public FinderApiException(Throwable cause, M message) {
+    public FinderApiException(Throwable cause, ErrorMessage message) {
         super(message.toString(), cause);
     }
 

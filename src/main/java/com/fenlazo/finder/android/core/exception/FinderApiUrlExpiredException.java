@@ -1,6 +1,6 @@
 package com.fenlazo.finder.android.core.exception;
 
-import com.fenlazo.finder.android.core.M;
+import com.fenlazo.finder.android.core.ErrorMessage;
 
 /**
  * The API address in use is no longer active on the server. It is a FinderApiException because
@@ -9,6 +9,6 @@ import com.fenlazo.finder.android.core.M;
 public class FinderApiUrlExpiredException extends FinderApiException {
 
     public FinderApiUrlExpiredException() {
-        super(M.exception_finder_url_expired);
+        super(ErrorMessage.exception_finder_url_expired);
     }
 }

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.fenlazo.finder.android.core.AndroidLocatorApplication;
-import com.fenlazo.finder.android.core.M;
+import com.fenlazo.finder.android.core.ErrorMessage;
 import com.fenlazo.finder.android.core.exception.FinderApiException;
 import com.fenlazo.finder.android.core.exception.FinderAuthorizationException;
 import com.fenlazo.finder.android.core.injection.ActivityScope;
@@ -219,9 +219,9 @@ public class ScheduleCheckRecommendationService extends IntentService {
             } catch (FinderApiException exp) {
                 // Only the upgrade case gets a response; other API errors leave the result null
                 // with nothing logged.
-                if (FinderUtils.needToShowUpgradeDialog(exp, M.exception_please_upgrade.toString())) {
+                if (FinderUtils.needToShowUpgradeDialog(exp, ErrorMessage.exception_please_upgrade.toString())) {
                     FinderUtils.showUpgradeActivity(AndroidLocatorApplication.getAppContext(),
-                            M.exception_please_upgrade.toString(), MessageBehavior.SUGGESTED_UPGRADE);
+                            ErrorMessage.exception_please_upgrade.toString(), MessageBehavior.SUGGESTED_UPGRADE);
                 }
             } catch (FinderAuthorizationException exp) {
                 Log.e("Couldn't create landmark", exp);
@@ -239,9 +239,9 @@ public class ScheduleCheckRecommendationService extends IntentService {
             LandmarkManager.resetLandmarks();
             return true;
         } catch (FinderApiException | FinderAuthorizationException e) {
-            if (FinderUtils.needToShowUpgradeDialog(e, M.exception_please_upgrade.toString())) {
+            if (FinderUtils.needToShowUpgradeDialog(e, ErrorMessage.exception_please_upgrade.toString())) {
                 FinderUtils.showUpgradeActivity(AndroidLocatorApplication.getAppContext(),
-                        M.exception_please_upgrade.toString(), MessageBehavior.SUGGESTED_UPGRADE);
+                        ErrorMessage.exception_please_upgrade.toString(), MessageBehavior.SUGGESTED_UPGRADE);
             }
         }
         return false;

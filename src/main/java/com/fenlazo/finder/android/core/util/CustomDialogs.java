@@ -2,7 +2,7 @@ package com.fenlazo.finder.android.core.util;
 
 import android.app.Activity;
 
-import com.fenlazo.finder.android.core.M;
+import com.fenlazo.finder.android.core.ErrorMessage;
 
 /**
  * Error dialogs shared by the screens: a message and an OK button.
@@ -10,7 +10,7 @@ import com.fenlazo.finder.android.core.M;
 public class CustomDialogs {
 
     public static void showNetworkErrorDialog(Activity activity) {
-        showGenericErrorDialog(activity, M.network_error_details.toString());
+        showGenericErrorDialog(activity, ErrorMessage.network_error_details.toString());
     }
 
     /**
@@ -32,18 +32,18 @@ public class CustomDialogs {
     }
 
     public static void showInvalidTempCodeErrorDialog(Activity activity) {
-        showGenericErrorDialog(activity, M.exception_authorization_temp_password.toString());
+        showGenericErrorDialog(activity, ErrorMessage.exception_authorization_temp_password.toString());
     }
 
     public static void showAccountSuspendedErrorDialog(Activity activity) {
-        showGenericErrorDialog(activity, M.exception_authentication_account_suspended.toString());
+        showGenericErrorDialog(activity, ErrorMessage.exception_authentication_account_suspended.toString());
     }
 
     public static void showInvalidPasswordErrorDialog(Activity activity) {
-        showGenericErrorDialog(activity, M.exception_authentication_bad_credentials.toString());
+        showGenericErrorDialog(activity, ErrorMessage.exception_authentication_bad_credentials.toString());
     }
 
     public static void showFinderApiInactiveErrorDialog(Activity activity) {
-        showGenericErrorDialog(activity, M.exception_finder_url_expired.toString());
+        showGenericErrorDialog(activity, ErrorMessage.exception_finder_url_expired.toString());
     }
 }

@@ -19,7 +19,7 @@ import android.text.format.DateUtils;
 import android.widget.TextView;
 
 import com.fenlazo.finder.android.core.Constants;
-import com.fenlazo.finder.android.core.M;
+import com.fenlazo.finder.android.core.ErrorMessage;
 import com.fenlazo.finder.android.core.R;
 import com.fenlazo.finder.android.core.activities.UpgradeActivity;
 import com.fenlazo.finder.android.core.fragment.NewClientAvailableFragment;
@@ -247,8 +247,8 @@ public class FinderUtils {
             return null;
         }
         LocateAddressData data = new LocateAddressData();
-        data.address = M.address_prefix + " " + address.getFullAddress();
-        data.accuracyType = M.address_prefix.toString();
+        data.address = ErrorMessage.address_prefix + " " + address.getFullAddress();
+        data.accuracyType = ErrorMessage.address_prefix.toString();
         data.accuracyColor = ContextCompat.getColor(context, R.color.accuracy_type_text);
         return data;
     }

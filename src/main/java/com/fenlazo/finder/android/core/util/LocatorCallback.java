@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.fenlazo.finder.android.core.M;
+import com.fenlazo.finder.android.core.ErrorMessage;
 import com.fenlazo.finder.android.core.R;
 import com.fenlazo.finder.android.core.SignInActivity;
 import com.fenlazo.finder.android.core.common.base.BaseActivity;
@@ -115,9 +115,9 @@ public abstract class LocatorCallback<Result> extends Callback<Result> {
         } else if (e instanceof FinderApiException && e.getMessage() != null) {
             String errorMessage = e.getMessage();
             // Errors are told apart by exact match of the message text against known message keys.
-            if (errorMessage.equals(M.exception_finder_url_expired.toString())) {
+            if (errorMessage.equals(ErrorMessage.exception_finder_url_expired.toString())) {
                 CustomDialogs.showFinderApiInactiveErrorDialog(activity);
-            } else if (errorMessage.equals(M.exception_authentication_account_suspended.toString())) {
+            } else if (errorMessage.equals(ErrorMessage.exception_authentication_account_suspended.toString())) {
                 //Try to go to sign in only if we are not already there
                 if (! (activity instanceof SignInActivity)) {
                     Intent signIn = FinderUtils.mappedIntent(activity, SignInActivity.class);

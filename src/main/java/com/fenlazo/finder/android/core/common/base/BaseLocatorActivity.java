@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ScrollView;
 
-import com.fenlazo.finder.android.core.M;
+import com.fenlazo.finder.android.core.ErrorMessage;
 import com.fenlazo.finder.android.core.SignInActivity;
 import com.fenlazo.finder.android.core.api.RetryingFinderApi;
 import com.fenlazo.finder.android.core.ui.TrackedActivity;
@@ -39,7 +39,7 @@ public abstract class BaseLocatorActivity extends TrackedActivity {
                 CustomDialogs.showNetworkErrorDialog(BaseLocatorActivity.this);
             } else if (RetryingFinderApi.MSISDN_INSERTION_WIFI_FAILURE_INTENT.equals(action)) {
                 CustomDialogs.showGenericErrorDialog(BaseLocatorActivity.this,
-                        M.exception_msisdn_failed_unauthorized.toString());
+                        ErrorMessage.exception_msisdn_failed_unauthorized.toString());
             } else if (!(BaseLocatorActivity.this instanceof SignInActivity)) {
                 // AuthFailure or BadCredentials: the session cannot be renewed, so the user signs
                 // in again. AUTH_TOKEN_EXPIRED makes the sign-in screen say why.

@@ -10,13 +10,13 @@ import org.robolectric.RuntimeEnvironment;
 import standin.FinderTestRunner;
 
 @RunWith(FinderTestRunner.class)
-public class MTest {
+public class ErrorMessageTest {
 
     @Test
     public void everyMessageIsTheStringOfItsName() {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.exception_default),
-                M.exception_default.toString());
-        for (M message : M.values()) {
+                ErrorMessage.exception_default.toString());
+        for (ErrorMessage message : ErrorMessage.values()) {
             assertFalse(message.name(), message.toString().isEmpty());
         }
     }

@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
  * @note DO NOT CHANGE the ORDER of enums.
  * @note DO NOT REORDER ALPHABETICALLY.
  */
-public enum M {
+public enum ErrorMessage {
     already_have_account,
     corporate_liable_error,
     device_incompatible,
