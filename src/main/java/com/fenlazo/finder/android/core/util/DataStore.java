@@ -27,7 +27,7 @@ import proguard.annotation.Keep;
  */
 public class DataStore {
 
-    public static final String FUCK_YOU = "pbkdf2_seed";
+    public static final String PBKDF2_SEED_KEY = "pbkdf2_seed";
     /**
      * Every accessor in this class goes through this single shared cache instance.
      */
@@ -114,7 +114,7 @@ public class DataStore {
     private static final WMCache.Key<Integer, Serializable> maxNumberOfChildrenKey =
             new WMCache.Key<Integer, Serializable>("max_number_of_children", WMCache.Region.DISK) {};
     /**
-     * The cache key string is the same text as the FUCK_YOU constant.
+     * The cache key string is the same text as the PBKDF2_SEED_KEY constant.
      */
     private static final WMCache.Key<String, Serializable> pbkdf2SeedKey =
             new WMCache.Key<String, Serializable>("pbkdf2_seed", WMCache.Region.DISK, WMCache.Encoding.PLAIN, WMCache.WriteMethod.SYNC) {};
