@@ -7,8 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.fenlazo.finder.android.core.model.PushMessageDataSection;
 import com.fenlazo.finder.android.core.util.DataStore;
 import com.fenlazo.finder.android.core.util.FinderUtils;
@@ -43,14 +41,8 @@ public class InterstitialActivity extends AppCompatActivity {
             Bundle pushBundle = getIntent().getExtras();
             if (pushBundle != null) {
                 String pushJSON = pushBundle.getString("message");
-                // Gson turns a null "message" into a null object, and a malformed one is caught,
-                // so PUSH_DATA may be null.
-                PushMessageDataSection data = null;
-                try {
-                    data = new Gson().fromJson(pushJSON, PushMessageDataSection.class);
-                } catch (JsonSyntaxException e) {
-                    Log.e(e);
-                }
+                // A null or malformed "message" gives null, so PUSH_DATA may be null.
+                PushMessageDataSection data = NotificationUtils.parsePushMessage(pushJSON);
                 intent.putExtra("PUSH_DATA", data);
                 //Prefetch asset if background push
                 AbstractMap.SimpleImmutableEntry<String, String> msgDetails = NotificationUtils.processBackgroundPush(pushBundle);

@@ -2,12 +2,9 @@ package com.fenlazo.finder.android.core.services;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.fenlazo.finder.android.core.Constants;
 import com.fenlazo.finder.android.core.model.PushMessageDataSection;
 import com.fenlazo.finder.android.core.util.NotificationUtils;
-import com.fenlazo.util.debug.Log;
 
 public class FcmInstanceIdService extends FirebaseMessagingService {
     @Override
@@ -26,12 +23,7 @@ public class FcmInstanceIdService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         RemoteMessage.Notification notification = remoteMessage.getNotification();
         if (notification != null) {
-            PushMessageDataSection data = null;
-            try {
-                data = new Gson().fromJson(remoteMessage.getData().get("message"), PushMessageDataSection.class);
-            } catch (JsonSyntaxException e) {
-                Log.e(e);
-            }
+            PushMessageDataSection data = NotificationUtils.parsePushMessage(remoteMessage.getData().get("message"));
             NotificationUtils.notifyUser(notification.getTitle(), notification.getBody(), data, 0,
                     Constants.NotificationDataSource.FOREGROUND);
         }

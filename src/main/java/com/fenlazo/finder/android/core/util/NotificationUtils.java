@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.fenlazo.finder.android.core.AndroidLocatorApplication;
 import com.fenlazo.finder.android.core.AssetController;
 import com.fenlazo.finder.android.core.Constants;
@@ -123,24 +124,36 @@ public class NotificationUtils {
     public static SimpleImmutableEntry<String, String> processBackgroundPush(@NonNull Bundle gcmBundle) {
         String message = gcmBundle.getString("message");
         if (message != null) {
+            // Empty or malformed JSON gives null, which processPush answers with the default
+            // action.
+            PushMessageDataSection notificationData = parsePushMessage(message);
+            if (notificationData != null &&
+                    "REENGAGE".equalsIgnoreCase(notificationData.getType())) {
+                logReengagementAmplitudeEvent(notificationData);
+            }
             try {
-                // Gson returns null for empty JSON and throws on malformed JSON; malformed JSON is
-                // caught below.
-                PushMessageDataSection notificationData = new Gson().fromJson(message,
-                        PushMessageDataSection.class);
-                if (notificationData != null &&
-                        "REENGAGE".equalsIgnoreCase(notificationData.getType())) {
-                    logReengagementAmplitudeEvent(notificationData);
-                }
                 return processPush(notificationData);
             } catch (Exception e) {
-                // Errors from parsing or processPush are caught; the fallback action below is
-                // returned instead.
+                // Only errors from processPush are caught; the fallback action below is returned
+                // instead.
                 Log.e("Only part of the GCM message seems to be correctly formatted.");
             }
         }
         // Default action: a schedule check with asset -1, meaning no specific asset.
         return new SimpleImmutableEntry<>("SCHEDULE_CHECK", String.valueOf(-1));
+    }
+
+    /**
+     * The data of a push's "message" text: null when the text is missing or empty, and also when
+     * it is not well-formed JSON.
+     */
+    public static PushMessageDataSection parsePushMessage(String message) {
+        try {
+            return new Gson().fromJson(message, PushMessageDataSection.class);
+        } catch (JsonSyntaxException e) {
+            Log.e(e);
+            return null;
+        }
     }
 
     /**

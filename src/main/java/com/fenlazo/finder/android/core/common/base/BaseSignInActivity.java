@@ -34,8 +34,6 @@ import butterknife.ButterKnife;
 
 import com.badoo.mobile.util.WeakHandler;
 import com.google.android.gms.maps.MapsInitializer;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.fenlazo.finder.android.core.AndroidLocatorApplication;
 import com.fenlazo.finder.android.core.AssetController;
 import com.fenlazo.finder.android.core.FinderMapActivity;
@@ -744,16 +742,10 @@ public abstract class BaseSignInActivity extends BaseLocatorActivity implements
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
                 // Unpack the push message and put in the intent
-                Gson gson = new Gson();
                 String rawMessage = bundle.getString("message");
                 // The "message" extra is JSON; it is parsed and passed on to the map screen as
                 // PUSH_DATA, which stays null when the message is not well-formed.
-                PushMessageDataSection message = null;
-                try {
-                    message = gson.fromJson(rawMessage, PushMessageDataSection.class);
-                } catch (JsonSyntaxException e) {
-                    Log.e(e);
-                }
+                PushMessageDataSection message = NotificationUtils.parsePushMessage(rawMessage);
                 intent.putExtra("PUSH_DATA", message);
                 // Prefetch the asset referenced by a locate push
                 AbstractMap.SimpleImmutableEntry<String, String> iEntry = NotificationUtils.processBackgroundPush(bundle);
