@@ -340,17 +340,16 @@ public class AssetController {
      */
     public static void getPhoneBookPhotos(List<Asset> assets) {
         List<Asset> assetsWithPhoto = new ArrayList<>();
-        // Without READ_CONTACTS nothing is added, so the upload is skipped and the list is
-        // reloaded directly.
+        // Without READ_CONTACTS or a photo nothing is added, so the upload is skipped and the list
+        // is reloaded directly.
         if (DeviceUtils.hasPermission(AndroidLocatorApplication.getAppContext(), Manifest.permission.READ_CONTACTS)) {
             for (Asset asset : assets) {
                 Bitmap image = Utils.getBitmapFromPhoneBook(asset.getPhoneNumber());
                 if (image != null) {
                     asset.setPhoto(image);
+                    // Only assets with a phone book photo are uploaded.
+                    assetsWithPhoto.add(asset);
                 }
-
-                // Every asset is uploaded, whether or not a phone book photo was found.
-                assetsWithPhoto.add(asset);
             }
         }
         if (!assetsWithPhoto.isEmpty()) {
