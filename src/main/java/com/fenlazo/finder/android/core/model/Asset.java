@@ -299,20 +299,9 @@ public class Asset implements ObjectTypeIdentifier<Asset>, Serializable {
     @Override
     public int hashCode() {
         int result = 0;
-        // The hash uses every field while equals uses only id and phone number.
-        result = 31 * result + (mName != null ? mName.hashCode() : 0);
-        result = 31 * result + (mPhoto != null ? mPhoto.hashCode() : 0);
+        // The hash uses the fields that equals compares: id and phone number.
         result = 31 * result + (int) (mChildId ^ (mChildId >>> 32));
         result = 31 * result + (mPhoneNumber != null ? mPhoneNumber.hashCode() : 0);
-        result = 31 * result + (mLocateData != null ? mLocateData.hashCode() : 0);
-        result = 31 * result + (mStatus != null ? mStatus.hashCode() : 0);
-        result = 31 * result + (mLastStatus != null ? mLastStatus.hashCode() : 0);
-        result = 31 * result + (mScheduleCheckIds != null ? mScheduleCheckIds.hashCode() : 0);
-        result = 31 * result + (mLastLocatedTime != null ? mLastLocatedTime.hashCode() : 0);
-        result = 31 * result + (mLastLocationRequestTime != null ? mLastLocationRequestTime.hashCode() : 0);
-        result = 31 * result + (mLastStatusUpdatedDate != null ? mLastStatusUpdatedDate.hashCode() : 0);
-        result = 31 * result + (lastSendInviteDate != null ? lastSendInviteDate.hashCode() : 0);
-        result = 31 * result + (isBadgeLoaded() ? 1 : 0);
         return result;
     }
 
