@@ -175,11 +175,11 @@ public class Contact implements Serializable, Cloneable, Comparable<Contact> {
         int result = 0;
         if (another != null) {
             if (mIsloggedInUser) {
-                result = -1;
+                result = another.mIsloggedInUser ? 0 : -1;
             } else if (another.mIsloggedInUser) {
                 result = 1;
             } else if (mName == null) {
-                result = -1;
+                result = another.mName == null ? 0 : -1;
             } else if (another.mName == null) {
                 result = 1;
             } else {
@@ -213,14 +213,8 @@ public class Contact implements Serializable, Cloneable, Comparable<Contact> {
      */
     @Override
     public int hashCode() {
-        int result = (mName != null ? mName.hashCode() : 0);
-        result = 31 * result + (mContactId != null ? mContactId.hashCode() : 0);
-        result = 31 * result + (mPhoneNumber != null ? mPhoneNumber.hashCode() : 0);
-        result = 31 * result + (mIsloggedInUser ? 1 : 0);
-        result = 31 * result + (mChecked != null ? mChecked.hashCode() : 0);
-        result = 31 * result + (isSmsSent != null ? isSmsSent.hashCode() : 0);
-        result = 31 * result + (mInfoTagVal != null ? mInfoTagVal.hashCode() : 0);
-        return result;
+        // Contacts are equal by phone number alone, so the hash uses only that.
+        return (mPhoneNumber != null ? mPhoneNumber.hashCode() : 0);
     }
 
     /**
