@@ -8,6 +8,8 @@ import com.fenlazo.util.debug.Log;
 import com.fenlazo.util.java.Conf;
 import com.fenlazo.util.java.TimeUtil;
 
+import org.json.JSONObject;
+
 public class LLUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
 	/**
 	 * Causes are printed innermost first, ahead of the outer throwable, so the root cause comes
@@ -172,9 +174,7 @@ public class LLUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
 
 	@NonNull
 	private static String quoteJsonValue(String json) {
-		// The value is wrapped in quotes with no escaping, so a stack trace holding quotes,
-		// backslashes or newlines produces invalid JSON; a null value becomes the text null inside
-		// the quotes.
-		return '\"' + json + '\"';
+		// The value is quoted and escaped as a JSON string; a null value is JSON null.
+		return json == null ? "null" : JSONObject.quote(json);
 	}
 }

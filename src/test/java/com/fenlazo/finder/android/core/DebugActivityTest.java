@@ -21,8 +21,12 @@ import org.robolectric.shadows.ShadowDialog;
 import com.crashlytics.android.Crashlytics;
 import com.fenlazo.finder.android.core.util.DataStore;
 import com.fenlazo.finder.android.core.util.LocatorSharedPreferences;
+import com.fenlazo.util.android.LLUncaughtExceptionHandler;
 import com.fenlazo.util.java.Conf;
 import com.jakewharton.processphoenix.ProcessPhoenix;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.security.Permission;
 import java.util.Date;
@@ -111,5 +115,16 @@ public class DebugActivityTest {
         Throwable thrown = crash;
         assertEquals(-1, exitStatus(() -> Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), thrown)));
         assertSame(crash, Crashlytics.getInstance().core.exceptions.get(Crashlytics.getInstance().core.exceptions.size() - 1));
+    }
+
+    /** A crash report in JSON form reads back whole: a message with quotes, the stack trace's line breaks, no message as null. */
+    @Test
+    public void aJsonCrashReportReadsBack() throws JSONException {
+        NumberFormatException crash = new NumberFormatException("For input string: \"12a\"");
+        JSONObject report = new JSONObject(LLUncaughtExceptionHandler.formatExceptionAsJson("UNCAUGHT EXCEPTION", Thread.currentThread(), crash));
+        assertEquals(crash.getMessage(), report.getString("exceptionMessage_"));
+        assertEquals(LLUncaughtExceptionHandler.getStackTrace(crash), report.getString("stacktrace_"));
+        report = new JSONObject(LLUncaughtExceptionHandler.formatExceptionAsJson("UNCAUGHT EXCEPTION", Thread.currentThread(), new NullPointerException()));
+        assertTrue(report.isNull("exceptionMessage_"));
     }
 }
