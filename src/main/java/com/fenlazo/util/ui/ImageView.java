@@ -1,6 +1,7 @@
 package com.fenlazo.util.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 public class ImageView extends android.widget.ImageView {
@@ -41,17 +42,39 @@ public class ImageView extends android.widget.ImageView {
 	}
 
 	/**
+	 * A drawable, bitmap or colour set any other way replaces the resource, which is then no
+	 * longer restored.
+	 */
+	@Override
+	public void setImageDrawable(Drawable drawable) {
+		super.setImageDrawable(drawable);
+		this.imageResSet = false;
+	}
+
+	@Override
+	public void setBackgroundDrawable(Drawable background) {
+		super.setBackgroundDrawable(background);
+		this.backgroundResSet = false;
+	}
+
+	@Override
+	public void setBackgroundColor(int color) {
+		super.setBackgroundColor(color);
+		this.backgroundResSet = false;
+	}
+
+	/**
 	 * Releases the image and background drawables that were set from
 	 * resources, so their bitmaps are not held while the view is hidden.
 	 */
 	public void releaseDrawable() {
 		if (this.imageResSet) {
 			// Only drawables set by resource id are released, because a drawable set any other way
-			// could not be restored.
-			setImageDrawable(null);
+			// could not be restored; super keeps the recorded flags.
+			super.setImageDrawable(null);
 		}
 		if (this.backgroundResSet) {
-			ViewUtil.setBackground(this, null);
+			super.setBackgroundDrawable(null);
 		}
 	}
 
@@ -65,7 +88,8 @@ public class ImageView extends android.widget.ImageView {
 			super.setImageResource(this.imageResId);
 		}
 		if (this.backgroundResSet) {
-			super.setBackgroundResource(this.backgroundResId);
+			// The background goes through setBackgroundDrawable, so the flag is recorded again.
+			setBackgroundResource(this.backgroundResId);
 		}
 	}
 
