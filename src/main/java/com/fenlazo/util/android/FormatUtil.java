@@ -330,7 +330,8 @@ public class FormatUtil {
 
 
 	public static String getTimeFormat(int hour, int minutes, int minuteRange) {
-		Calendar c = Calendar.getInstance();
+		// Built in the formatter's time zone, which prints it.
+		Calendar c = getCalendarInstance();
 		// clear() resets the date to the epoch, so the range is worked out on that day; HOUR is
 		// the 12-hour field and the AM/PM field stays at its cleared value.
 		c.clear();
